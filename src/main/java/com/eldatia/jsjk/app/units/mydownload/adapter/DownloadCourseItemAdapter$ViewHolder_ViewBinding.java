@@ -1,0 +1,61 @@
+package com.eldatia.jsjk.app.units.mydownload.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.baijiayun.live.ui.R;
+import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+
+/**
+ * Binds the holder's views by id, including imgDeleteBg and btnDelete. Each lookup fails at once
+ * if its view is absent or of another type.
+ */
+public class DownloadCourseItemAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private DownloadCourseItemAdapter.ViewHolder target;
+
+  @UiThread
+  public DownloadCourseItemAdapter$ViewHolder_ViewBinding(DownloadCourseItemAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.ivIco = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.iv_ico, "field 'ivIco'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.imgDeleteBg = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.img_delete_bg, "field 'imgDeleteBg'", ImageView.class);
+    target.btnDelete = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.flDelete = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.fl_delete, "field 'flDelete'", FrameLayout.class);
+    target.messageSwipeMenu = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.message_swipeMenu, "field 'messageSwipeMenu'", SwipeMenuLayout.class);
+    target.linearParent = Utils.findRequiredViewAsType(source, com.eldatia.jsjk.app.R.id.linear_parent, "field 'linearParent'", LinearLayout.class);
+  }
+
+  /**
+   * Runs once per binding. A second call throws IllegalStateException, and the nulled fields
+   * release the views.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    DownloadCourseItemAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so that a repeated call reaches the check above.
+    this.target = null;
+
+    target.ivIco = null;
+    target.tvName = null;
+    target.tvDesc = null;
+    target.imgDeleteBg = null;
+    target.btnDelete = null;
+    target.flDelete = null;
+    target.messageSwipeMenu = null;
+    target.linearParent = null;
+  }
+}

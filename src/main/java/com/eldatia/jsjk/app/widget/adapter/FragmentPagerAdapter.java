@@ -1,0 +1,52 @@
+package com.eldatia.jsjk.app.widget.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.eldatia.jsjk.app.pdu.base.BaseUnitFragment;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a list supplied later through setFragments; until then it reports zero pages.
+ */
+public class FragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+
+    private List<BaseUnitFragment> mFragments;
+
+
+    public FragmentPagerAdapter(Context context, FragmentManager fm) {
+        super(fm);
+    }
+
+    public FragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+
+    @Override
+    public BaseUnitFragment getItem(int position) {
+        return mFragments == null ? null : mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments == null ? 0 : mFragments.size();
+    }
+
+    public List<BaseUnitFragment> getFragments() {
+        return mFragments;
+    }
+
+    /**
+     * Keeps the given list without copying it, refreshes the pager, and returns this for chaining.
+     */
+    public FragmentPagerAdapter setFragments(List<BaseUnitFragment> fragments) {
+        this.mFragments = fragments;
+        notifyDataSetChanged();
+        return this;
+    }
+
+
+}
