@@ -100,7 +100,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 para["mobile"] = HUtil.ValueOf(findViewById<XEditText>(R.id.et_phone))
                 // The code is requested with type "regist", as the server expects for this flow.
                 para["type"] = "regist"
-                doApi("user_reg/sendCode", JSON.toJSONString(para), object : ApiResult() {
+                doApi("user_reg/sendCode", JSON.toJSONString(para), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         // The countdown starts only after the send succeeds, so a failed request
                         // leaves the button usable for a retry.
@@ -138,7 +138,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 para.put("portrait", JsonUtil.getJsonData(baseUnit.param, "portrait"))
                 para.put("unionid", JsonUtil.getJsonData(baseUnit.param, "unionid"))
 
-                doApi("binding/binding_mobile", JSON.toJSONString(para), object : ApiResult() {
+                doApi("binding/binding_mobile", JSON.toJSONString(para), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         routeHelper.backward()
                     }

@@ -38,6 +38,14 @@ public class ProductMixedAdapter extends RecyclerArrayAdapter<MixedUserBean> {
         this.all = all;
     }
 
+    public int getAllNumber() {
+        return all;
+    }
+
+    public boolean isMixed() {
+        return mixed;
+    }
+
     public void setMixed(boolean mixed) {
         this.mixed = mixed;
     }

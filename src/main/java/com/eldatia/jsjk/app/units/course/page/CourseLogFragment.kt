@@ -346,7 +346,7 @@ class CourseLogFragment : BaseFragment() {
                 "action" to "submit_look_time"
         )
         val datas = hashMapOf<String, Any>()
-        datas[no] = JSONObject(hashMapOf("type" to type, "times" to 0, "item_no" to productNo))
+        datas[no] = JSONObject(hashMapOf<String, Any>("type" to type, "times" to 0, "item_no" to productNo))
         d["datas"] = JSONObject(datas as Map<String, Any>?)
         // Each call creates a new entry in the "all" submit queue, so repeated taps queue repeated
         // records.

@@ -157,7 +157,7 @@ class UserCenterFragment: BaseMainFragment() {
     }
 
     private fun getUnreadMessageTips() {
-        doApi(false, "message/user_message", "", object : ApiResult() {
+        doApi(false, "message/user_message", "", object : ApiResult {
             override fun onSuccess(data: String?) {
                 if (requireView().findViewById<View>(R.id.view_message_un_read) == null) {
                     return

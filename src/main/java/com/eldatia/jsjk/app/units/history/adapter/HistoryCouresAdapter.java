@@ -132,6 +132,10 @@ public class HistoryCouresAdapter extends RecyclerArrayAdapter<HistoryBean.Item>
 
     private OnOperationListener onOperationListener;
 
+    public OnOperationListener getOnOperationListener() {
+        return onOperationListener;
+    }
+
     public void setOnOperationListener(OnOperationListener onOperationListener) {
         this.onOperationListener = onOperationListener;
     }

@@ -111,7 +111,7 @@ class QuestionLogFragment : BaseFragment() {
                                                     "item_no" to product.no
                                                 )
                                             ),
-                                            object : ApiResult() {
+                                            object : ApiResult {
                                                 // This data parameter shadows the item; only
                                                 // product.no is used here.
                                                 override fun onSuccess(data: String) {

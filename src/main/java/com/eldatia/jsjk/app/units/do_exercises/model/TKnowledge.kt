@@ -1,0 +1,5 @@
+package com.eldatia.jsjk.app.units.do_exercises.model
+
+class TKnowledge {
+    var value: String = ""
+}

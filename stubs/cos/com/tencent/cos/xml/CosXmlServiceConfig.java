@@ -1,0 +1,35 @@
+// Stand-in for Tencent's COS SDK (its cloud service can't be reached here), written from the app's calls.
+package com.tencent.cos.xml;
+
+public class CosXmlServiceConfig {
+    public final String region;
+    public final boolean https;
+
+    CosXmlServiceConfig(Builder builder) {
+        region = builder.region;
+        https = builder.https;
+    }
+
+    public static class Builder {
+        private String region;
+        private boolean https;
+
+        public Builder setRegion(String region) {
+            this.region = region;
+            return this;
+        }
+
+        public Builder isHttps(boolean https) {
+            this.https = https;
+            return this;
+        }
+
+        public Builder setDebuggable(boolean debuggable) {
+            return this;
+        }
+
+        public CosXmlServiceConfig builder() {
+            return new CosXmlServiceConfig(this);
+        }
+    }
+}

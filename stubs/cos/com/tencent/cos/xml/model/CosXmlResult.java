@@ -1,0 +1,6 @@
+// Stand-in for Tencent's COS SDK (its cloud service can't be reached here), written from the app's calls.
+package com.tencent.cos.xml.model;
+
+public class CosXmlResult {
+    public String accessUrl;
+}

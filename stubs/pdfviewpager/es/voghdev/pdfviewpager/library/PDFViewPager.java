@@ -1,0 +1,17 @@
+// Stand-in for pdfviewpager (not served by any registry here), written from the app's calls.
+package es.voghdev.pdfviewpager.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class PDFViewPager extends ViewPager {
+    public PDFViewPager(Context context) {
+        super(context);
+    }
+
+    public PDFViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
