@@ -34,17 +34,17 @@ public class ApiServer {
         JSONObject call(JSONObject in, JSONObject user);
     }
 
-    private final HttpServer http;
-    private final String base;
-    private final SecureRandom random = new SecureRandom();
-    private final Map<String, Api> apis = new HashMap<>();
-    private final Map<String, JSONObject> tokens = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, JSONObject> pendingWx = new HashMap<>();
-    private JSONObject dp;
-    private JSONArray users;
-    private JSONObject newUser;
-    private int nextUid;
+    final HttpServer http;
+    final String base;
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Api> apis = new HashMap<>();
+    final Map<String, JSONObject> tokens = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    final Map<String, JSONObject> pendingWx = new HashMap<>();
+    JSONObject dp;
+    JSONArray users;
+    JSONObject newUser;
+    int nextUid;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -56,7 +56,23 @@ public class ApiServer {
         for (int i = 0; i < users.size(); i++) {
             nextUid = Math.max(nextUid, Integer.parseInt(profile(users.getJSONObject(i)).getString("uid")));
         }
+        for (String area : AREAS) {
+            String text = readResource("/server-seed-" + area + ".json");
+            if (text != null) {
+                JSONObject part = JSON.parseObject(text.replace("${base}", base), Feature.OrderedField);
+                merge(dp, part.getJSONObject("dp"));
+                JSONObject byUid = part.getJSONObject("users");
+                for (int i = 0; byUid != null && i < users.size(); i++) {
+                    merge(users.getJSONObject(i), byUid.getJSONObject(profile(users.getJSONObject(i)).getString("uid")));
+                }
+            }
+        }
         routes();
+        HomeRoutes.register(this);
+        UserCenterRoutes.register(this);
+        CourseRoutes.register(this);
+        ExerciseRoutes.register(this);
+        StoreRoutes.register(this);
         http.createContext("/", this::handle);
     }
 
@@ -82,14 +98,35 @@ public class ApiServer {
         Thread.currentThread().join();
     }
 
-    private static String readSeed() throws IOException {
-        try (InputStream in = ApiServer.class.getResourceAsStream("/server-seed.json")) {
-            if (in == null) throw new IOException("server-seed.json not on the class path");
-            return new String(readAll(in), StandardCharsets.UTF_8);
+    /** Areas whose routes and seed (server-seed-<area>.json, merged into the main seed) come in files of their own. */
+    static final String[] AREAS = {"home", "user_center", "course", "exercise", "store"};
+
+    static String readSeed() throws IOException {
+        String text = readResource("/server-seed.json");
+        if (text == null) throw new IOException("server-seed.json not on the class path");
+        return text;
+    }
+
+    static String readResource(String name) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream(name)) {
+            return in == null ? null : new String(readAll(in), StandardCharsets.UTF_8);
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** Merges from into to: objects key by key, anything else replaced. */
+    static void merge(JSONObject to, JSONObject from) {
+        if (from == null) return;
+        for (Map.Entry<String, Object> e : from.entrySet()) {
+            Object old = to.get(e.getKey());
+            if (old instanceof JSONObject && e.getValue() instanceof JSONObject) {
+                merge((JSONObject) old, (JSONObject) e.getValue());
+            } else {
+                to.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -98,7 +135,7 @@ public class ApiServer {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^api/", "");
         String reply;
         String type = "application/json; charset=utf-8";
@@ -119,7 +156,7 @@ public class ApiServer {
         }
     }
 
-    private JSONObject call(String path, String body, String token) {
+    JSONObject call(String path, String body, String token) {
         JSONObject rt = new JSONObject(true);
         try {
             Api api = apis.get(path);
@@ -143,7 +180,7 @@ public class ApiServer {
         return r;
     }
 
-    private String page(String path, String query) {
+    String page(String path, String query) {
         String title = "页面", text = path;
         if (path.startsWith("agree/reg")) {
             title = "用户协议";
@@ -165,7 +202,7 @@ public class ApiServer {
                 + "</h3><p>" + text + "</p></body></html>";
     }
 
-    private static String param(String query, String key) {
+    static String param(String query, String key) {
         if (query != null) {
             for (String kv : query.split("&")) {
                 if (kv.startsWith(key + "=")) return kv.substring(key.length() + 1);
@@ -176,7 +213,7 @@ public class ApiServer {
 
     // ---- API paths ----
 
-    private void routes() {
+    void routes() {
         apis.put("dp_update/init", (in, u) -> withDp(new JSONObject(true), u));
 
         apis.put("dp_update/submit", (in, u) -> {
@@ -318,67 +355,67 @@ public class ApiServer {
 
     // ---- helpers ----
 
-    private JSONObject p() { return dp.getJSONObject("p"); }
+    JSONObject p() { return dp.getJSONObject("p"); }
 
-    private static JSONArray arr(JSONObject o, String dotted) {
+    static JSONArray arr(JSONObject o, String dotted) {
         String[] parts = dotted.split("\\.");
         for (int i = 0; i < parts.length - 1 && o != null; i++) o = o.getJSONObject(parts[i]);
         JSONArray a = o == null ? null : o.getJSONArray(parts[parts.length - 1]);
         return a == null ? new JSONArray() : a;
     }
 
-    private static JSONArray list(JSONObject o, String key) {
+    static JSONArray list(JSONObject o, String key) {
         JSONArray a = o.getJSONArray(key);
         if (a == null) o.put(key, a = new JSONArray());
         return a;
     }
 
-    private static JSONObject profile(JSONObject user) {
+    static JSONObject profile(JSONObject user) {
         return user.getJSONObject("user").getJSONObject("profile");
     }
 
-    private static boolean empty(String s) { return s == null || s.isEmpty(); }
+    static boolean empty(String s) { return s == null || s.isEmpty(); }
 
-    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
-    private static JSONObject needUser(JSONObject u) {
+    static JSONObject needUser(JSONObject u) {
         if (u == null) throw new Fail("请先登录");
         return u;
     }
 
-    private static String mobile(JSONObject in) {
+    static String mobile(JSONObject in) {
         String m = in.getString("mobile");
         if (m == null || !m.matches("1\\d{10}")) throw new Fail("手机号格式错误");
         return m;
     }
 
-    private static String password(JSONObject in) {
+    static String password(JSONObject in) {
         String pw = in.getString("password");
         if (pw == null || pw.length() < 6) throw new Fail("密码至少6位");
         return pw;
     }
 
-    private void checkCode(String mobile, String type, JSONObject in) {
+    void checkCode(String mobile, String type, JSONObject in) {
         String code = in.getString("code");
         if (empty(code) || !code.equals(codes.get(mobile + "|" + type))) throw new Fail("验证码错误");
         codes.remove(mobile + "|" + type);
     }
 
-    private JSONObject byMobile(String mobile) {
+    JSONObject byMobile(String mobile) {
         for (Object o : users) {
             if (profile((JSONObject) o).getString("mobile").equals(mobile)) return (JSONObject) o;
         }
         return null;
     }
 
-    private JSONObject byField(String field, String value) {
+    JSONObject byField(String field, String value) {
         for (Object o : users) {
             if (value.equals(((JSONObject) o).getString(field))) return (JSONObject) o;
         }
         return null;
     }
 
-    private JSONObject createUser(String mobile, String password, String nickname, String icon) {
+    JSONObject createUser(String mobile, String password, String nickname, String icon) {
         String uid = String.valueOf(++nextUid);
         JSONObject prof = new JSONObject(true);
         prof.put("uid", uid);
@@ -406,7 +443,7 @@ public class ApiServer {
         return user;
     }
 
-    private JSONObject signIn(JSONObject user, String cmd) {
+    JSONObject signIn(JSONObject user, String cmd) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
         JSONObject d = new JSONObject(true);
@@ -416,7 +453,7 @@ public class ApiServer {
     }
 
     /** Puts the caller's data pool into d: the shared roots, plus p.user when signed in. */
-    private JSONObject withDp(JSONObject d, JSONObject user) {
+    JSONObject withDp(JSONObject d, JSONObject user) {
         JSONObject pool = new JSONObject(true);
         pool.put("u", dp.get("u"));
         pool.put("c", dp.get("c"));
