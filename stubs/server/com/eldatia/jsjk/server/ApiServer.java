@@ -92,6 +92,9 @@ public class ApiServer {
 
     public void stop() { http.stop(0); }
 
+    /** The code last sent to a mobile for a purpose (regist, findpassword, otplogin): the stand-in's SMS inbox. */
+    public String sentCode(String mobile, String type) { return codes.get(mobile + "|" + type); }
+
     public static void main(String[] args) throws InterruptedException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8460);
         System.out.println("API server at " + s.baseUrl());
@@ -214,7 +217,12 @@ public class ApiServer {
     // ---- API paths ----
 
     void routes() {
-        apis.put("dp_update/init", (in, u) -> withDp(new JSONObject(true), u));
+        // cmd: the page the caller belongs on (a page's postApi runs it)
+        apis.put("dp_update/init", (in, u) -> {
+            JSONObject d = new JSONObject(true);
+            d.put("cmd", u == null ? "openUnit://portal" : "openUnit://home");
+            return withDp(d, u);
+        });
 
         apis.put("dp_update/submit", (in, u) -> {
             JSONObject user = needUser(u);

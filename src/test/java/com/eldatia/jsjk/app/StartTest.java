@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldatia.jsjk.app.units.home.page.MainActivity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.net.liantigou.pdu.Pdu;
 import cn.net.liantigou.pdu.api.Api;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +53,19 @@ public class StartTest {
         Robo.idle();
         MainActivity main = Robo.next(MainActivity.class);
         String home = Robo.screen(main);
-        System.out.println(home);
+        // the user's subjects as tabs, and the current subject's blocks in the data pool's order
+        for (String text : new String[]{"执业西药师", "药学专业知识（一）", "药学专业知识（二）", "每日一练", "考前冲刺直播", "西药一 精讲班"}) {
+            assertTrue(text + " in " + home, home.contains(text));
+        }
+        RecyclerView feed = main.findViewById(R.id.recyclerView);
+        assertEquals(Pdu.dp.getJsonArray("p.home_block.layout.xiyao_1").size(), feed.getAdapter().getItemCount());
+
         main.findViewById(R.id.tab_user_center).performClick();
         Robo.idle();
         String userCenter = Robo.screen(main);
-        System.out.println(userCenter);
-        assertTrue(userCenter, userCenter.contains("张同学"));
+        for (String text : new String[]{"张同学", "138****0001", "每天进步一点点", "236", "VIP会员"}) {
+            assertTrue(text + " in " + userCenter, userCenter.contains(text));
+        }
         assertTrue(main.findViewById(R.id.view_message_un_read).isShown());
     }
 }

@@ -7,15 +7,17 @@ import java.util.List;
 
 import cn.net.liantigou.pdu.Pdu;
 
-/** JSON helpers that give null, not an exception, for missing or broken data. */
+/** JSON helpers that give null (or ""), not an exception, for missing or broken data. */
 public class JsonUtil {
     /** The value at a dotted path of a JSON text, as text. */
     public static String getJsonData(String json, String path) {
         return getJsonData(toJSONObject(json), path);
     }
 
+    /** The value at a dotted path, as text; "" where there is none. */
     public static String getJsonData(JSONObject object, String path) {
-        return object == null ? null : Pdu.dp.getJsonData(object, path);
+        String value = object == null ? null : Pdu.dp.getJsonData(object, path);
+        return value == null ? "" : value;
     }
 
     public static JSONObject toJSONObject(String json) {
