@@ -105,7 +105,7 @@ public class CosxmlHelper {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 COSXMLUploadTask.COSXMLUploadTaskResult uploadTaskResult = ((COSXMLUploadTask.COSXMLUploadTaskResult) result);
                 Map<String, Object> map = new HashMap<>();
-                map.put("portrait", baseUrl + cosPath);
+                map.put("portrait", uploadTaskResult.accessUrl != null ? uploadTaskResult.accessUrl : baseUrl + cosPath);
                 // The result listener is not assumed to run on the main thread, so the API call is
                 // posted to the UI thread.
                 activity.runOnUiThread(() -> activity.doApi("settings/upadteUserInfo", JSON.toJSONString(map),
