@@ -104,7 +104,7 @@ public class UserCenterTest {
         String screen = Robo.screen(main);
         assertTrue(screen, screen.contains("张同学") && screen.contains("我的消息") && screen.contains("设置"));
         assertTrue(main.findViewById(R.id.view_message_un_read).isShown());
-        RecyclerView rv = main.findViewById(R.id.recyclerView);
+        RecyclerView rv = uc.requireView().findViewById(R.id.recyclerView);
         assertEquals(9, uc.adapter.getCount());
         for (int i = 0; i < uc.adapter.getCount(); i++) {
             rv.scrollToPosition(i);
