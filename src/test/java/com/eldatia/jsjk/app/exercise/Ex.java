@@ -54,6 +54,24 @@ class Ex {
         Robo.idle();
     }
 
+    /** The latest dialog's window. */
+    static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The question page on screen, laid out again after a scroll. */
+    static View question(Activity a) {
+        androidx.recyclerview.widget.RecyclerView rv = a.findViewById(com.eldatia.jsjk.app.R.id.recycler_exercise);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        androidx.recyclerview.widget.LinearLayoutManager lm = (androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager();
+        return lm.findViewByPosition(lm.findFirstVisibleItemPosition());
+    }
+
+    static String text(View v) {
+        return String.join(" | ", Robo.texts(v));
+    }
+
     /** The param of the unit the last started page carries. */
     static String nextParam() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

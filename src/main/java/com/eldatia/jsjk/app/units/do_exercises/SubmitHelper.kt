@@ -31,7 +31,8 @@ class SubmitHelper {
         val answers = JSONArray()
         for (q in questions) {
             val choice = q.choice
-            if (choice.isNullOrEmpty() || sent[q.id] == choice) continue
+            // An open multiple choice is still being chosen outside an exam.
+            if (choice.isNullOrEmpty() || sent[q.id] == choice || type != "exam" && q.change && q.type != TQuestion.QuestionType.single) continue
             sent[q.id] = choice
             answers.add(JSONObject().fluentPut("qid", q.id).fluentPut("choice", choice).fluentPut("right", if (q.isRight()) 1 else 0))
         }
