@@ -41,6 +41,16 @@ class Ex {
         return null;
     }
 
+    /** The first view of class c under v. */
+    static <T extends View> T first(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T f = first(((ViewGroup) v).getChildAt(i), c);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     /** Taps the nearest clickable view holding the text t. */
     static void tap(Activity a, String t) {
         tap(a.getWindow().getDecorView(), t);
