@@ -84,7 +84,11 @@ class Ex {
 
     /** The param of the unit the last started page carries. */
     static String nextParam() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return ((BaseUnit) i.getParcelableExtra(BaseUnit.EXTRA)).param;
+        return ((BaseUnit) next().getParcelableExtra(BaseUnit.EXTRA)).param;
     }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
 }
