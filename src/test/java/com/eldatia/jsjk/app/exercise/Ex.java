@@ -72,10 +72,14 @@ class Ex {
     /** The question page on screen, laid out again after a scroll. */
     static View question(Activity a) {
         androidx.recyclerview.widget.RecyclerView rv = a.findViewById(com.eldatia.jsjk.app.R.id.recycler_exercise);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        layout(rv);
         androidx.recyclerview.widget.LinearLayoutManager lm = (androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager();
         return lm.findViewByPosition(lm.findFirstVisibleItemPosition());
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
     }
 
     static String text(View v) {
