@@ -36,6 +36,8 @@ public class QuestionSetTest {
         assertTrue(screen, screen.contains("西药一 章节练习") && screen.contains("题库介绍") && screen.contains("目录"));
         assertTrue(screen, screen.contains("第一章 药物与药学") && screen.contains("第一节 药物分类") && screen.contains("已练：0/3"));
         assertEquals(View.GONE, page.findViewById(R.id.linear_qs_bottom).getVisibility());
+        Ex.tap(page, "分享");
+        assertTrue(Ex.text(Ex.dialog()).contains("微信好友"));
         Ex.tap(page, "第一章 药物与药学");
         assertTrue(!Robo.screen(page).contains("第一节 药物分类"));
     }
