@@ -432,6 +432,7 @@ public class ApiServer {
         JSONObject data = new JSONObject(true);
         data.put("profile", prof);
         data.put("virtual_goods", goods);
+        data.put("coupon", new JSONArray());
         JSONObject user = new JSONObject(true);
         user.put("password", password);
         user.put("unionid", "");
