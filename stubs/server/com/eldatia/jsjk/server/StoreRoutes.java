@@ -59,7 +59,7 @@ class StoreRoutes {
                 if (!store(s).getJSONArray("recharge").contains(amount)) throw new Fail("充值金额错误");
                 order.put("amount", money(new BigDecimal(amount)));
                 JSONObject line = obj("name", "账户充值");
-                line.put("type", "recharge");
+                line.put("type", store(s).getJSONObject("types").getString("recharge"));
                 line.put("number", "1");
                 line.put("amount", order.getString("amount"));
                 products.add(line);
@@ -78,7 +78,7 @@ class StoreRoutes {
                     JSONObject line = obj("no", p.getString("no"));
                     line.put("name", p.getString("label"));
                     line.put("img", p.getString("img"));
-                    line.put("type", p.getString("type"));
+                    line.put("type", store(s).getJSONObject("types").getString(p.getString("type")));
                     line.put("number", p.getString("number"));
                     line.put("amount", p.getString("amount"));
                     products.add(line);
