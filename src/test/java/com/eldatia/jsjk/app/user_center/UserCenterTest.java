@@ -105,7 +105,7 @@ public class UserCenterTest {
         assertTrue(screen, screen.contains("张同学") && screen.contains("我的消息") && screen.contains("设置"));
         assertTrue(main.findViewById(R.id.view_message_un_read).isShown());
         RecyclerView rv = uc.requireView().findViewById(R.id.recyclerView);
-        assertEquals(9, uc.adapter.getCount());
+        assertEquals(Pdu.dp.getJsonArray("p.user_center.line_button").size(), uc.adapter.getCount());
         for (int i = 0; i < uc.adapter.getCount(); i++) {
             rv.scrollToPosition(i);
             Robo.idle();
@@ -113,7 +113,7 @@ public class UserCenterTest {
             assertEquals(uc.adapter.getItem(i).key.equals("message"), row.findViewById(R.id.view_line_tips).isShown());
             row.performClick();
             String cmd = uc.adapter.getItem(i).cmd;
-            assertEquals(cmd, cmd.substring("openUnit://".length()), startedUnit().unitKey);
+            assertEquals(cmd, cmd.substring("openUnit://".length()).split("[?]")[0], startedUnit().unitKey);
         }
     }
 
