@@ -130,6 +130,7 @@ public class BottomSubjectDialog extends BottomPopupView {
             map.put("subject_key", list.get(position).key);
             if (activity != null) {
                 activity.doApi(true, "point/submit", JSON.toJSONString(map), result -> {
+                    SubjectHelper.saveUserChoosedKey(list.get(position).key);
                     if (click != null) {
                         click.onSelect(list.get(position));
                     }
@@ -137,6 +138,7 @@ public class BottomSubjectDialog extends BottomPopupView {
                 });
             } else {
                 fragment.doApi(true, "point/submit", JSON.toJSONString(map), result -> {
+                    SubjectHelper.saveUserChoosedKey(list.get(position).key);
                     if (click != null) {
                         click.onSelect(list.get(position));
                     }

@@ -3,7 +3,11 @@ package com.eldatia.jsjk.app.units.home.page
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import cn.net.liantigou.pdu.Pdu
 import com.eldatia.jsjk.app.R
+import com.eldatia.jsjk.app.model.LifeDialogBean
+import com.eldatia.jsjk.app.widget.dialog.LifeImageDialog
+import com.lxj.xpopup.XPopup
 import com.eldatia.jsjk.app.base.BaseActivity
 import com.eldatia.jsjk.app.pdu.base.BaseUnit
 import com.eldatia.jsjk.app.pdu.base.BaseUnitFragment
@@ -49,6 +53,14 @@ class MainActivity : BaseActivity() {
     override fun reload(options: String?) {
     }
 
+    /** Shows the user's popup images (p.user.popup) once per popup id. */
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
+        val popup = Pdu.dp.getJsonObject("p.user.popup") ?: return
+        val bean = popup.toJavaObject(LifeDialogBean::class.java)
+        val prefs = getSharedPreferences("home", 0)
+        val shown = "popup_" + Pdu.dp["p.user.profile.uid"]
+        if (bean.content.isNullOrEmpty() || popup.getString("id") == prefs.getString(shown, null)) return
+        prefs.edit().putString(shown, popup.getString("id")).apply()
+        XPopup.Builder(this).asCustom(LifeImageDialog(this, bean)).show()
     }
 }
