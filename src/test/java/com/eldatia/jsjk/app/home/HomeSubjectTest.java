@@ -62,6 +62,9 @@ public class HomeSubjectTest {
         edit.onBackPressed();
         Robo.idle();
         assertEquals(Arrays.asList("药学专业知识（二）", "药学专业知识（一）"), tabs(main));
+        View pager = home(main).getView().findViewById(R.id.viewPager);
+        assertEquals(pager, page(main).getView().getParent());
+        assertTrue(Robo.texts(page(main).getView()).contains("西药一 章节练习"));
         assertEquals("1", SubjectHelper.getUserSortChanged());
         main.finish();
         MainActivity again = openHome().get();

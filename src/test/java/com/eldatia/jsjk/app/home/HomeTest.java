@@ -190,6 +190,8 @@ public class HomeTest {
         assertRan("webview \\{\"url\":\"http://127.0.0.1:\\d+/wv/news/init\\?code=u1a2b3c4\",\"wb_no\":\"N1\",\"share\":\"yes\"}");
         clickText(root, "西药一 章节练习");
         assertEquals("question_set {\"no\":\"Q101\"}", ran());
+        clickText(root, "考前冲刺直播");
+        assertEquals("course {\"no\":\"L101\"}", ran());
         clickMore(root, "行业资讯");
         assertRan("webview .*/wv/news/list\"}");
         clickMore(root, "精选题库");

@@ -131,5 +131,11 @@ public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPag
         return POSITION_NONE;
     }
 
+    /** Per fragment, so a replaced list gets its own pages instead of the old ones at those positions. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
+    }
+
 
 }
