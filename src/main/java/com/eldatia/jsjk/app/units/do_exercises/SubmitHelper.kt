@@ -7,10 +7,12 @@ import cn.net.liantigou.pdu.Pdu
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.eldatia.jsjk.app.units.do_exercises.model.TQuestion
+import com.eldatia.rtk3.app.event.ExercisesEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Sends the answers of the open paper to the submit queue "do_exercises", each answer once per
- * change: {type, no, item_no, answers:[{qid, choice, right}]}.
+ * change: {type, no, item_no, answers:[{qid, choice, right}]}, and tells the home page (ExercisesEvent).
  */
 class SubmitHelper {
     private var type = ""
@@ -39,6 +41,8 @@ class SubmitHelper {
         if (answers.isEmpty()) return
         val data = JSONObject().fluentPut("type", type).fluentPut("no", no).fluentPut("item_no", itemNo).fluentPut("answers", answers)
         Pdu.dp.set(Pdu.dp.newSubmitQueue("do_exercises"), data)
+        // the home page refreshes its current subject when it shows again
+        EventBus.getDefault().postSticky(ExercisesEvent())
     }
 
     companion object {
