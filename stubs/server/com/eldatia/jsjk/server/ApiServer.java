@@ -41,6 +41,8 @@ public class ApiServer {
     final Map<String, JSONObject> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, JSONObject> pendingWx = new HashMap<>();
+    /** Files served by GET at their path (e.g. "files/S1011.mp4"); other "files/" paths answer 404. */
+    final Map<String, byte[]> files = new HashMap<>();
     JSONObject dp;
     JSONArray users;
     JSONObject newUser;
@@ -139,6 +141,15 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^api/", "");
         String reply;
         String type = "application/json; charset=utf-8";
+        if (path.startsWith("files/")) {
+            byte[] f = files.get(path);
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(f == null ? 404 : 200, f == null ? -1 : f.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (f != null) out.write(f);
+            }
+            return;
+        }
         synchronized (this) {
             if ("GET".equals(ex.getRequestMethod())) {
                 reply = page(path, ex.getRequestURI().getQuery());

@@ -291,6 +291,7 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener{
                 videoView!!.seek(bean.base.process)
                 interval().subscribe(subscriber)
                 loadService.showSuccess();
+                setVideoCache(bean.base.download == 1)
             }
 
             override fun onError(error: String?) {

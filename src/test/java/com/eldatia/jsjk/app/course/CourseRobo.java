@@ -1,0 +1,91 @@
+package com.eldatia.jsjk.app.course;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.eldatia.jsjk.app.Robo;
+import com.eldatia.jsjk.app.pdu.base.BaseUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.net.liantigou.pdu.Pdu;
+import cn.net.liantigou.pdu.api.Api;
+import cn.net.liantigou.pdu.api.ApiCallBack;
+
+/** Steps shared by the course tests. */
+class CourseRobo {
+    /** A fresh server; the app (made before @Before runs) is pointed at it. */
+    static void start() {
+        Api.baseUrl = Robo.startServer().baseUrl();
+    }
+
+    static void signIn(String mobile, String password) {
+        Api.post("portal/login", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}", null);
+        Robo.idle();
+    }
+
+    /** Posts and returns rt of the reply. */
+    static JSONObject post(String path, String json) {
+        String[] out = new String[1];
+        Api.post(path, json, new ApiCallBack() {
+            public void onError(String m) { out[0] = "{\"rt\":{\"s\":0,\"m\":\"" + m + "\"}}"; }
+            public void onResponse(String r, boolean same) { out[0] = r; }
+        });
+        Robo.idle();
+        return JSON.parseObject(out[0]).getJSONObject("rt");
+    }
+
+    static <T extends Activity> T open(String cmd, Class<T> page) {
+        Pdu.cmd.run(RuntimeEnvironment.getApplication(), cmd);
+        Robo.idle();
+        return Robo.next(page);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Robo.idle();
+    }
+
+    /** The unit (key and param) of the page the last step started. */
+    static BaseUnit nextUnit() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(BaseUnit.EXTRA);
+    }
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    static View row(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("no row " + text);
+        return v;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        Robo.idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(View v) {
+        return String.join(" | ", Robo.texts(v));
+    }
+}

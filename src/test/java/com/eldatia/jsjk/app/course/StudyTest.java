@@ -1,0 +1,145 @@
+package com.eldatia.jsjk.app.course;
+
+import static com.eldatia.jsjk.app.course.CourseRobo.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.baijiayun.live.ui.LiveRoomActivity;
+import com.baijiayun.videoplayer.ui.playback.PBRoomActivity;
+import com.dl7.player.media.IjkPlayerView;
+import com.eldatia.jsjk.app.R;
+import com.eldatia.jsjk.app.Robo;
+import com.eldatia.jsjk.app.units.course.page.CourseActivity;
+import com.eldatia.jsjk.app.utils.theme.Theme;
+import com.eldatia.jsjk.app.units.study.page.EbookStudyActivity;
+import com.eldatia.jsjk.app.units.study.page.VideoStudyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyTest {
+    static final String S1011 = "openUnit://study?id=S1011&type=vod&productType=course&productNo=C101&productItemNo=&live_status=";
+    final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void server() {
+        start();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        signIn("13800000001", "123456");
+    }
+
+    @After
+    public void hooks() {
+        RxJavaHooks.reset();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void studyPagePlaysTheSourceSavesProgressAndFollowsCallsAndRotation() {
+        VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
+        String s = Robo.screen(page);
+        for (String t : new String[]{"1.1 药物结构", "视频 1011 播放中", "目录", "简介", "讲义", "第一章 药物化学"}) {
+            assertTrue(t + " in " + s, s.contains(t));
+        }
+        TextView focused = (TextView) find(page.findViewById(R.id.viewPager), "1.1 药物结构");
+        assertEquals(Theme.instance().color(R.color.primary), focused.getCurrentTextColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        Robo.idle();
+        assertEquals(12, post("study/baseInfo", "{\"id\":\"S1011\",\"type\":\"vod\"}").getJSONObject("d").getJSONObject("data").getJSONObject("base").getIntValue("process"));
+        assertEquals("S1011", post("history/listData", "{}").getJSONObject("d").getJSONObject("data").getJSONArray("week").getJSONObject(0).getJSONObject("source").getString("no"));
+
+        IjkPlayerView player = page.findViewById(R.id.player_view);
+        player.start();
+        page.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        Robo.idle();
+        assertFalse(player.isPlaying());
+        page.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        Robo.idle();
+        assertTrue(player.isPlaying());
+
+        Configuration land = new Configuration(page.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.onConfigurationChanged(land);
+        page.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void handoutDownloadsThenOpensAndEbookShowsPdfOrTimeout() throws Exception {
+        VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
+        assertTrue(Robo.screen(page).contains("1.1 药物结构 讲义.pdf"));
+        java.io.File pdf = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pdf/1.1 药物结构 讲义.pdf");
+        click(page, R.id.btn_download);
+        waitFor(() -> pdf.length() > 0);
+        Robo.idle();
+        click(page, R.id.btn_download);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(pdf.getPath(), view.getData().getPath());
+
+        CourseActivity course = open("openUnit://course?no=C101", CourseActivity.class);
+        View root = course.getWindow().getDecorView();
+        tap(row(root, "1.3 配套电子书"));
+        EbookStudyActivity ebook = Robo.next(EbookStudyActivity.class);
+        waitFor(() -> Robo.screen(ebook).contains("1 / 3"));
+        tap(row(root, "第二章 药理学"));
+        tap(row(root, "2.2 补充讲义"));
+        EbookStudyActivity missing = Robo.next(EbookStudyActivity.class);
+        waitFor(() -> Robo.screen(missing).contains("加载失败，请检查网络"));
+    }
+
+    @Test
+    public void liveEntersTheRoomWithTheUserAndFinishedEntersPlayback() {
+        CourseActivity course = open("openUnit://course?no=L101", CourseActivity.class);
+        View root = course.getWindow().getDecorView();
+        tap(row(root, "冲刺直播 第1讲"));
+        LiveRoomActivity room = Robo.next(LiveRoomActivity.class);
+        assertTrue(Robo.screen(room), Robo.screen(room).contains("直播间 20240101") && Robo.screen(room).contains("张同学 (1)"));
+        tap(row(root, "冲刺直播 第0讲").findViewById(R.id.iv_operate));
+        assertTrue(Robo.screen(Robo.next(PBRoomActivity.class)).contains("回放 房间 20231231"));
+
+        room.showRollCall();
+        Robo.idle();
+        DialogFragment dialog = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("rollCall");
+        View v = dialog.getView();
+        assertTrue(text(v), text(v).contains("10秒") && text(v).contains("60秒"));
+        tap(v.findViewById(R.id.tv_10s));
+        tap(v.findViewById(R.id.tv_confirm));
+        assertTrue(text(v), text(v).contains("秒后点名结束"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(text(v), text(v).contains("已答到：") && text(v).contains("未答到："));
+    }
+}
