@@ -34,6 +34,7 @@ public class CacheHistoryTest {
 
     @Test
     public void videosAreCachedListedPlayedAndRemoved() throws Exception {
+        assertTrue(DownloadModule.getInstance().getTaskList() == null || DownloadModule.getInstance().getTaskList().isEmpty());
         VideoStudyActivity study = open(StudyTest.S1011, VideoStudyActivity.class);
         click(study, R.id.btn_video_cache);
         DownloadPrepareActivity prepare = Robo.next(DownloadPrepareActivity.class);

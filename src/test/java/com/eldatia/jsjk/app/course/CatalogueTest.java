@@ -25,6 +25,7 @@ import cn.net.liantigou.pdu.Pdu;
 import cn.net.liantigou.pdu.api.Api;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class CatalogueTest {
     @Before
     public void server() {

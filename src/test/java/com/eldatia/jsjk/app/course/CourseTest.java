@@ -29,6 +29,7 @@ import java.time.Duration;
 import cn.net.liantigou.pdu.Pdu;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class CourseTest {
     @Before
     public void server() {
@@ -40,11 +41,12 @@ public class CourseTest {
         signIn("13800000002", "654321");
         CourseActivity page = open("openUnit://course?no=C101", CourseActivity.class);
         String screen = Robo.screen(page);
-        for (String s : new String[]{"西药一 精讲班", "王老师", "3200人已购买", "名师系统精讲", "365天", "¥199", "¥299", "课程介绍", "目录"}) {
+        for (String s : new String[]{"西药一 精讲班", "王老师", "3200人已购买", "365天", "¥199", "¥299", "课程介绍", "目录"}) {
             assertTrue(s + " in " + screen, screen.contains(s));
         }
         assertTrue(page.findViewById(R.id.linear_rob_timer).isShown());
         click(page, R.id.linear_desc_container);
+        assertTrue(Robo.screen(page).contains("名师系统精讲"));
         assertEquals(5, ((android.widget.TextView) page.findViewById(R.id.tv_desc)).getMaxLines());
         click(page, R.id.linear_desc_container);
         assertEquals(1, ((android.widget.TextView) page.findViewById(R.id.tv_desc)).getMaxLines());
@@ -55,7 +57,7 @@ public class CourseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Robo.idle();
         assertFalse(page.findViewById(R.id.linear_rob).isShown());
-        assertTrue(Robo.screen(page), Robo.screen(page).contains("仅需支付 ¥299"));
+        assertTrue(Robo.screen(page), Robo.screen(page).contains("仅需支付 ¥199"));
     }
 
     @Test
@@ -72,6 +74,7 @@ public class CourseTest {
 
     @Test
     public void collectNeedsSignInAndOpeningAddsHistory() {
+        post("dp_update/init", "{}");
         CourseActivity guest = open("openUnit://course?no=C102", CourseActivity.class);
         click(guest, R.id.img_bottom_collect);
         BaseUnit login = nextUnit();

@@ -81,7 +81,7 @@ public class StudyTest {
         assertEquals("S1011", post("history/listData", "{}").getJSONObject("d").getJSONObject("data").getJSONArray("week").getJSONObject(0).getJSONObject("source").getString("no"));
 
         IjkPlayerView player = page.findViewById(R.id.player_view);
-        player.start();
+        player.setVideoSource(null, "file:///v.mp4", null, null, null).start();
         page.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         Robo.idle();
         assertFalse(player.isPlaying());

@@ -402,8 +402,8 @@ class CourseActivity : BaseActivity() {
                     // Both prices are truncated to whole units, so "99.9" shows as "99". If either
                     // value fails to parse, the later value keeps its empty string and its label
                     // shows "¥" with no amount.
-                    price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).toDouble().toInt().toString()
-                    oriPrice = DataStructureHelper.getInstance(context).buildOriginalPrice(baseUnit, viewModel.product).toDouble().toInt().toString()
+                    price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).filter { it.isDigit() || it == '.' }.toDouble().toInt().toString()
+                    oriPrice = DataStructureHelper.getInstance(context).buildOriginalPrice(baseUnit, viewModel.product).filter { it.isDigit() || it == '.' }.toDouble().toInt().toString()
                 } catch (e: Exception) {
                 }
                 findViewById<TextView>(R.id.tv_pay_amount_rob).text = "¥" + price
@@ -442,7 +442,7 @@ class CourseActivity : BaseActivity() {
                 } else {
                     var price = ""
                     try {
-                        price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).toDouble().toInt().toString()
+                        price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).filter { it.isDigit() || it == '.' }.toDouble().toInt().toString()
                     } catch (e: Exception) {
                     }
                     findViewById<TextView>(R.id.tv_pay_amount_normal).visibility = View.VISIBLE;
