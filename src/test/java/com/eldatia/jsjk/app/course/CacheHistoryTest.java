@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class CacheHistoryTest {
     @Before
     public void server() {
@@ -37,7 +38,7 @@ public class CacheHistoryTest {
         assertTrue(DownloadModule.getInstance().getTaskList() == null || DownloadModule.getInstance().getTaskList().isEmpty());
         VideoStudyActivity study = open(StudyTest.S1011, VideoStudyActivity.class);
         click(study, R.id.btn_video_cache);
-        DownloadPrepareActivity prepare = Robo.next(DownloadPrepareActivity.class);
+        DownloadPrepareActivity prepare = next(DownloadPrepareActivity.class);
         String s = Robo.screen(prepare);
         assertTrue(s, s.contains("1.1 药物结构") && s.contains("2.1 药效学") && !s.contains("1.2 构效关系"));
         click(prepare, R.id.btn_cache_start);
@@ -80,7 +81,7 @@ public class CacheHistoryTest {
         rx.plugins.RxJavaHooks.reset();
         Robo.idle();
         page.reload("");
-        Robo.idle();
+        settle();
         tap(row(root, "西药一 精讲班").findViewById(R.id.btn_handle));
         BaseUnit resume = nextUnit();
         assertEquals("study", resume.unitKey);

@@ -32,7 +32,7 @@ public class CatalogueTest {
         start();
     }
 
-    static Intent next() {
+    static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -45,13 +45,13 @@ public class CatalogueTest {
         assertTrue(s, s.contains("第一章 药物化学") && s.contains("1.1 药物结构") && s.contains("第二章 药理学"));
         assertFalse(s, s.contains("2.1 药效学"));
         tap(row(root, "1.2 构效关系"));
-        assertNull(next());
+        assertNull(started());
         tap(row(root, "1.1 药物结构"));
         BaseUnit study = nextUnit();
         assertEquals("study", study.unitKey);
         assertTrue(study.param, study.param.contains("\"id\":\"S1011\"") && study.param.contains("\"type\":\"vod\"") && study.param.contains("\"productNo\":\"C101\""));
         tap(row(root, "1.3 配套电子书"));
-        Intent ebook = next();
+        Intent ebook = started();
         assertEquals(EbookStudyActivity.class.getName(), ebook.getComponent().getClassName());
         assertTrue(ebook.getStringExtra("path").endsWith("files/S1013.pdf"));
         tap(row(root, "第二章 药理学"));
@@ -77,7 +77,7 @@ public class CatalogueTest {
         assertEquals("do_exercises", exercise.unitKey);
         assertEquals("{\"type\":\"qv\",\"no\":\"S1014\",\"item_no\":\"C101\",\"title\":\"1.4 章节练习\"}", exercise.param);
         tap(row(root, "1.5 章节测试"));
-        Intent exam = next();
+        Intent exam = started();
         assertEquals(ExamCoverActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("S1015", exam.getStringExtra("no"));
         assertEquals("C101", exam.getStringExtra("pno"));

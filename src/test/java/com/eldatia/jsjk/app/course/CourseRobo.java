@@ -23,6 +23,21 @@ class CourseRobo {
     /** A fresh server; the app (made before @Before runs) is pointed at it. */
     static void start() {
         Api.baseUrl = Robo.startServer().baseUrl();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Lets replies and the next layout pass run. */
+    static void settle() {
+        Robo.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        Robo.idle();
+    }
+
+    static <T extends Activity> T next(Class<T> page) {
+        T a = Robo.next(page);
+        settle();
+        return a;
     }
 
     static void signIn(String mobile, String password) {
@@ -44,12 +59,12 @@ class CourseRobo {
     static <T extends Activity> T open(String cmd, Class<T> page) {
         Pdu.cmd.run(RuntimeEnvironment.getApplication(), cmd);
         Robo.idle();
-        return Robo.next(page);
+        return next(page);
     }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        Robo.idle();
+        settle();
     }
 
     /** The unit (key and param) of the page the last step started. */
@@ -78,7 +93,7 @@ class CourseRobo {
 
     static void tap(View v) {
         v.performClick();
-        Robo.idle();
+        settle();
     }
 
     static Dialog dialog() {

@@ -53,6 +53,7 @@ public class CourseTest {
         Pdu.dp.getJsonArray("p.product.C101.case_list").getJSONObject(0).put("end_time", String.valueOf(System.currentTimeMillis() + 1500));
         page.reload("");
         Robo.idle();
+        Pdu.dp.getJsonArray("p.product.C101.case_list").getJSONObject(0).put("end_time", "1");
         Thread.sleep(1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Robo.idle();
@@ -65,7 +66,7 @@ public class CourseTest {
         signIn("13800000001", "123456");
         Pdu.cmd.run(RuntimeEnvironment.getApplication(), "openUnit://course?no=C103");
         Robo.idle();
-        CourseActivity page = Robo.next(CourseActivity.class);
+        CourseActivity page = next(CourseActivity.class);
         assertTrue(page.isFinishing());
         Intent study = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoStudyActivity.class.getName(), study.getComponent().getClassName());
@@ -113,6 +114,8 @@ public class CourseTest {
     @Test
     public void buyingFollowsTheCourseKind() {
         signIn("13800000001", "123456");
+        assertEquals("该课程不是免费课程", post("course/addVirtual", "{\"no\":\"C101\"}").getString("m"));
+        assertEquals("该课程不支持分享解锁", post("share/unlock", "{\"no\":\"C102\"}").getString("m"));
         CourseActivity free = open("openUnit://course?no=C102", CourseActivity.class);
         click(free, R.id.linear_buy_normal);
         assertFalse(free.findViewById(R.id.linear_bottom).isShown());
@@ -128,7 +131,7 @@ public class CourseTest {
         CourseActivity mixed = open("openUnit://course?no=L101", CourseActivity.class);
         assertTrue(Robo.screen(mixed), Robo.screen(mixed).contains("小李"));
         click(mixed, R.id.linear_buy_normal);
-        ProductMixedSuccessActivity group = Robo.next(ProductMixedSuccessActivity.class);
+        ProductMixedSuccessActivity group = next(ProductMixedSuccessActivity.class);
         String s = Robo.screen(group);
         assertTrue(s, s.contains("k1") && s.contains("3") && s.contains("张同学") && !s.contains("小王"));
 

@@ -113,11 +113,11 @@ public class StudyTest {
         CourseActivity course = open("openUnit://course?no=C101", CourseActivity.class);
         View root = course.getWindow().getDecorView();
         tap(row(root, "1.3 配套电子书"));
-        EbookStudyActivity ebook = Robo.next(EbookStudyActivity.class);
+        EbookStudyActivity ebook = next(EbookStudyActivity.class);
         waitFor(() -> Robo.screen(ebook).contains("1 / 3"));
         tap(row(root, "第二章 药理学"));
         tap(row(root, "2.2 补充讲义"));
-        EbookStudyActivity missing = Robo.next(EbookStudyActivity.class);
+        EbookStudyActivity missing = next(EbookStudyActivity.class);
         waitFor(() -> Robo.screen(missing).contains("加载失败，请检查网络"));
     }
 
@@ -126,10 +126,10 @@ public class StudyTest {
         CourseActivity course = open("openUnit://course?no=L101", CourseActivity.class);
         View root = course.getWindow().getDecorView();
         tap(row(root, "冲刺直播 第1讲"));
-        LiveRoomActivity room = Robo.next(LiveRoomActivity.class);
+        LiveRoomActivity room = next(LiveRoomActivity.class);
         assertTrue(Robo.screen(room), Robo.screen(room).contains("直播间 20240101") && Robo.screen(room).contains("张同学 (1)"));
         tap(row(root, "冲刺直播 第0讲").findViewById(R.id.iv_operate));
-        assertTrue(Robo.screen(Robo.next(PBRoomActivity.class)).contains("回放 房间 20231231"));
+        assertTrue(Robo.screen(next(PBRoomActivity.class)).contains("回放 房间 20231231"));
 
         room.showRollCall();
         Robo.idle();
