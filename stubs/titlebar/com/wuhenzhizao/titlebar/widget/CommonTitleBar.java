@@ -32,6 +32,15 @@ public class CommonTitleBar extends RelativeLayout {
         this(context, null);
     }
 
+    /** A wrap_content bar is its minimum (48dp) tall, not the whole height its full-height children ask for. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) != MeasureSpec.EXACTLY) {
+            heightSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int pad = Math.round(12 * getResources().getDisplayMetrics().density);

@@ -22,6 +22,7 @@ public class App extends Application {
         context = this;
         Api.baseUrl = Config.apiBaseUrl();
         Config.PDF_DOWNLOAD_PATH = getFilesDir().getAbsolutePath() + "/pdf/";
+        new java.io.File(Config.PDF_DOWNLOAD_PATH).mkdirs();
         Pdu.init(this);
         Aria.init(this);
         LoadSir.beginBuilder()

@@ -35,6 +35,7 @@ public class CacheHistoryTest {
 
     @Test
     public void videosAreCachedListedPlayedAndRemoved() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/i5dbg2.txt"), true);
         assertTrue(DownloadModule.getInstance().getTaskList() == null || DownloadModule.getInstance().getTaskList().isEmpty());
         VideoStudyActivity study = open(StudyTest.S1011, VideoStudyActivity.class);
         click(study, R.id.btn_video_cache);
@@ -80,8 +81,8 @@ public class CacheHistoryTest {
         clock.advanceTimeBy(5, java.util.concurrent.TimeUnit.SECONDS);
         rx.plugins.RxJavaHooks.reset();
         Robo.idle();
-        page.reload("");
-        settle();
+        page = open("openUnit://history", HistoryCourseActivity.class);
+        root = page.getWindow().getDecorView();
         tap(row(root, "西药一 精讲班").findViewById(R.id.btn_handle));
         BaseUnit resume = nextUnit();
         assertEquals("study", resume.unitKey);

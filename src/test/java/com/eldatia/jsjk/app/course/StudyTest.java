@@ -40,6 +40,7 @@ import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class StudyTest {
     static final String S1011 = "openUnit://study?id=S1011&type=vod&productType=course&productNo=C101&productItemNo=&live_status=";
     final TestScheduler clock = new TestScheduler();
