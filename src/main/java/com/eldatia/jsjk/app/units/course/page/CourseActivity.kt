@@ -86,7 +86,7 @@ class CourseActivity : BaseActivity() {
 
     override fun initData(bundle: Bundle?) {
         viewModel = CourseViewModel(routeHelper)
-        jump = JsonUtil.getJsonData(baseUnit.param, "jump");
+        jump = JsonUtil.getJsonData(baseUnit.param, "jump") ?: ""
         viewModel.productNo = JsonUtil.getJsonData(baseUnit.param, "no");
         // The bundle must carry a "unit" parcel, or the `!!` throws. jump and productNo above are
         // read from the baseUnit held before this line replaces it, so moving this line first
@@ -365,6 +365,7 @@ class CourseActivity : BaseActivity() {
         } else {
             //其他销售情况
             val productCase = DataStructureHelper.getInstance(context).buildProductCase(viewModel.product);
+            disposeMixedProduct()
 
             val period = productCase.period
             // A null period or an empty value both read as unlimited. "period" values are shown as
@@ -401,8 +402,8 @@ class CourseActivity : BaseActivity() {
                     // Both prices are truncated to whole units, so "99.9" shows as "99". If either
                     // value fails to parse, the later value keeps its empty string and its label
                     // shows "¥" with no amount.
-                    price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).toDouble().toInt().toString()
-                    oriPrice = DataStructureHelper.getInstance(context).buildOriginalPrice(baseUnit, viewModel.product).toDouble().toInt().toString()
+                    price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).filter { it.isDigit() || it == '.' }.toDouble().toInt().toString()
+                    oriPrice = DataStructureHelper.getInstance(context).buildOriginalPrice(baseUnit, viewModel.product).filter { it.isDigit() || it == '.' }.toDouble().toInt().toString()
                 } catch (e: Exception) {
                 }
                 findViewById<TextView>(R.id.tv_pay_amount_rob).text = "¥" + price
@@ -441,7 +442,7 @@ class CourseActivity : BaseActivity() {
                 } else {
                     var price = ""
                     try {
-                        price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).toDouble().toInt().toString()
+                        price = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product).filter { it.isDigit() || it == '.' }.toDouble().toInt().toString()
                     } catch (e: Exception) {
                     }
                     findViewById<TextView>(R.id.tv_pay_amount_normal).visibility = View.VISIBLE;
