@@ -189,17 +189,6 @@ class CourseRoutes {
             return d;
         });
 
-        s.apis.put("do_exercises/resetSchedule", (in, u) -> {
-            JSONObject user = ApiServer.needUser(u);
-            JSONObject progress = user.getJSONObject("user").getJSONObject("progress");
-            JSONObject qv = progress == null ? null : progress.getJSONObject("qv");
-            if (qv != null) {
-                if (ApiServer.empty(in.getString("no"))) qv.clear();
-                else qv.remove(in.getString("item_no") + "_" + in.getString("no"));
-            }
-            return s.withDp(new JSONObject(true), user);
-        });
-
         ApiServer.Api submit = s.apis.get("dp_update/submit");
         s.apis.put("dp_update/submit", (in, u) -> {
             JSONObject data = in.get("data") instanceof JSONObject ? in.getJSONObject("data") : null;

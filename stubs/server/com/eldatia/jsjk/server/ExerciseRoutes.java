@@ -179,7 +179,10 @@ class ExerciseRoutes {
             progress.clear();
             user.getJSONObject("user").getJSONObject("progress").remove("last");
         }
-        for (String src : srcs) for (String qid : qids(source(src))) answers.remove(qid);
+        for (String src : srcs) {
+            JSONObject source = bank.getJSONObject("sources").getJSONObject(src);
+            if (source != null) for (String qid : qids(source)) answers.remove(qid);
+        }
         return user;
     }
 

@@ -80,12 +80,6 @@ public class CommonTitleBar extends RelativeLayout {
         });
     }
 
-    /** A bar of its minimum height: its MATCH_PARENT children would otherwise take the whole page. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY));
-    }
-
     private static TextView text(Context context, int pad, int sp) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);

@@ -36,7 +36,7 @@ public class ProgressTest {
         Robo.idle();
         ProgressActivity progress = Ex.open("openUnit://progress", ProgressActivity.class);
         String screen = Robo.screen(progress);
-        assertTrue(screen, screen.contains("已做 1 / 120 题 | 做错 1 题") && screen.contains("我的题库（1）"));
+        assertTrue(screen, screen.contains("已做 6 / 120 题 | 做错 2 题") && screen.contains("我的题库（1）"));
 
         Ex.tap(progress, "继续练习");
         assertEquals("第一节 药物分类", JSON.parseObject(Ex.nextParam()).getString("title"));
