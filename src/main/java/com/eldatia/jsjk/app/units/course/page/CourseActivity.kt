@@ -86,7 +86,7 @@ class CourseActivity : BaseActivity() {
 
     override fun initData(bundle: Bundle?) {
         viewModel = CourseViewModel(routeHelper)
-        jump = JsonUtil.getJsonData(baseUnit.param, "jump") ?: ""
+        jump = JsonUtil.getJsonData(baseUnit.param, "jump");
         viewModel.productNo = JsonUtil.getJsonData(baseUnit.param, "no");
         // The bundle must carry a "unit" parcel, or the `!!` throws. jump and productNo above are
         // read from the baseUnit held before this line replaces it, so moving this line first

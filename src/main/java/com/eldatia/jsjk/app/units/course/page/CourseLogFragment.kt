@@ -61,7 +61,7 @@ class CourseLogFragment : BaseFragment() {
         if (activity is CourseActivity) {
             // The jump value is read only when baseUnit is non-null, otherwise it stays "".
             if ((activity as CourseActivity).baseUnit != null) {
-                jump = JsonUtil.getJsonData((activity as CourseActivity).baseUnit.param, "jump") ?: ""
+                jump = JsonUtil.getJsonData((activity as CourseActivity).baseUnit.param, "jump")
             }
             adapter = CourseLogAdapter(context, product.isOwn(jump), focusId, focusType)
         } else {
