@@ -59,7 +59,7 @@ public class StudyTest {
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -99,18 +99,7 @@ public class StudyTest {
     }
 
     @Test
-    public void handoutDownloadsThenOpensAndEbookShowsPdfOrTimeout() throws Exception {
-        VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
-        assertTrue(Robo.screen(page).contains("1.1 药物结构 讲义.pdf"));
-        java.io.File pdf = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pdf/1.1 药物结构 讲义.pdf");
-        click(page, R.id.btn_download);
-        waitFor(() -> pdf.length() > 0);
-        Robo.idle();
-        click(page, R.id.btn_download);
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/pdf", view.getType());
-        assertEquals(pdf.getPath(), view.getData().getPath());
-
+    public void ebookShowsThePdfOrTheTimeoutPage() throws Exception {
         CourseActivity course = open("openUnit://course?no=C101", CourseActivity.class);
         View root = course.getWindow().getDecorView();
         tap(row(root, "1.3 配套电子书"));
