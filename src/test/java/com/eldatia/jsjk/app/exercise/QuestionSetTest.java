@@ -32,7 +32,6 @@ public class QuestionSetTest {
     public void ownedSetShowsIntroAndGroupedCatalogue() {
         QuestionSetActivity page = Ex.open("openUnit://question_set?no=Q101", QuestionSetActivity.class);
         String screen = Robo.screen(page);
-        System.out.println(screen);
         assertTrue(screen, screen.contains("西药一 章节练习") && screen.contains("题库介绍") && screen.contains("目录"));
         assertTrue(screen, screen.contains("第一章 药物与药学") && screen.contains("第一节 药物分类") && screen.contains("已练：0/3"));
         assertEquals(View.GONE, page.findViewById(R.id.linear_qs_bottom).getVisibility());
@@ -46,7 +45,6 @@ public class QuestionSetTest {
     public void setNotOwnedLocksPaidRowsAndBuysItsCase() {
         QuestionSetActivity page = Ex.open("openUnit://question_set?no=Q201", QuestionSetActivity.class);
         String screen = Robo.screen(page);
-        System.out.println(screen);
         assertTrue(screen, screen.contains("中药学 模拟卷") && screen.contains("中药基础") && screen.contains("共1题"));
         View paid = (View) Ex.find(page.getWindow().getDecorView(), "中药进阶").getParent().getParent().getParent();
         assertEquals(View.VISIBLE, paid.findViewById(R.id.lock_background).getVisibility());
