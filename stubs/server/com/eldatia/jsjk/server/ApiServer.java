@@ -9,11 +9,16 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -22,6 +27,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,8 +47,10 @@ public class ApiServer {
     final Map<String, JSONObject> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, JSONObject> pendingWx = new HashMap<>();
-    /** Files served by GET at their path (e.g. "files/S1011.mp4"); other "files/" paths answer 404. */
+    /** Files served by GET at their path (e.g. "files/S1011.mp4") under fileBase; other paths answer 404. */
     final Map<String, byte[]> files = new HashMap<>();
+    final ServerSocket fileSocket;
+    final String fileBase;
     JSONObject dp;
     JSONArray users;
     JSONObject newUser;
@@ -51,7 +59,9 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        JSONObject seed = JSON.parseObject(readSeed().replace("${base}", base), Feature.OrderedField);
+        fileSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        fileBase = "http://127.0.0.1:" + fileSocket.getLocalPort() + "/";
+        JSONObject seed = JSON.parseObject(fill(readSeed()), Feature.OrderedField);
         dp = seed.getJSONObject("dp");
         users = seed.getJSONArray("users");
         newUser = seed.getJSONObject("new_user");
@@ -61,7 +71,7 @@ public class ApiServer {
         for (String area : AREAS) {
             String text = readResource("/server-seed-" + area + ".json");
             if (text != null) {
-                JSONObject part = JSON.parseObject(text.replace("${base}", base), Feature.OrderedField);
+                JSONObject part = JSON.parseObject(fill(text), Feature.OrderedField);
                 merge(dp, part.getJSONObject("dp"));
                 JSONObject byUid = part.getJSONObject("users");
                 for (int i = 0; byUid != null && i < users.size(); i++) {
@@ -82,6 +92,9 @@ public class ApiServer {
         try {
             ApiServer s = new ApiServer(port);
             s.http.start();
+            Thread files = new Thread(s::serveFiles, "files");
+            files.setDaemon(true);
+            files.start();
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -92,7 +105,13 @@ public class ApiServer {
 
     public String baseUrl() { return base; }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        try {
+            fileSocket.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /** The code last sent to a mobile for a purpose (regist, findpassword, otplogin): the stand-in's SMS inbox. */
     public String sentCode(String mobile, String type) { return codes.get(mobile + "|" + type); }
@@ -105,6 +124,10 @@ public class ApiServer {
 
     /** Areas whose routes and seed (server-seed-<area>.json, merged into the main seed) come in files of their own. */
     static final String[] AREAS = {"home", "user_center", "course", "exercise", "store"};
+
+    String fill(String seed) {
+        return seed.replace("${base}", base).replace("${files}", fileBase);
+    }
 
     static String readSeed() throws IOException {
         String text = readResource("/server-seed.json");
@@ -144,15 +167,6 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^api/", "");
         String reply;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("files/")) {
-            byte[] f = files.get(path);
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            ex.sendResponseHeaders(f == null ? 404 : 200, f == null ? -1 : f.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                if (f != null) out.write(f);
-            }
-            return;
-        }
         synchronized (this) {
             if ("GET".equals(ex.getRequestMethod())) {
                 reply = page(path, ex.getRequestURI().getQuery());
@@ -167,6 +181,39 @@ public class ApiServer {
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
+        }
+    }
+
+    /**
+     * Answers GETs for files, whole or a "Range: bytes=from-[to]", on a socket of its own, spelling
+     * "Content-Length" as web servers do: the JDK's server writes "Content-length", and the download library
+     * looks its headers up case by case.
+     */
+    void serveFiles() {
+        while (!fileSocket.isClosed()) {
+            try (Socket c = fileSocket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+                String[] request = String.valueOf(in.readLine()).split(" ");
+                String range = null;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    if (line.toLowerCase(Locale.ROOT).startsWith("range: bytes=")) range = line.substring(13).trim();
+                }
+                byte[] f = request.length > 1 ? files.get(request[1].split("\\?")[0].replaceFirst("^/+", "")) : null;
+                String status = f == null ? "404 Not Found" : "200 OK";
+                int from = 0, to = f == null ? -1 : f.length - 1;
+                if (f != null && range != null) {
+                    String[] r = range.split("-", -1);
+                    from = Integer.parseInt(r[0]);
+                    if (!r[1].isEmpty()) to = Math.min(to, Integer.parseInt(r[1]));
+                    status = "206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + f.length;
+                }
+                OutputStream out = c.getOutputStream();
+                out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + (to - from + 1)
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (f != null && !"HEAD".equals(request[0])) out.write(f, from, to - from + 1);
+            } catch (IOException e) {
+                // the socket closed on stop(), or the client went away
+            }
         }
     }
 

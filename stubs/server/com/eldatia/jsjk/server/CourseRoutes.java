@@ -138,7 +138,7 @@ class CourseRoutes {
             base.put("fileid", Long.parseLong(no.replaceAll("\\D", "")));
             base.put("token", "tk-" + no);
             base.put("sign", "sg-" + no);
-            String url = "ebook".equals(type) ? src.getString("url") : s.base + "files/" + no + ".mp4";
+            String url = "ebook".equals(type) ? src.getString("url") : s.fileBase + "files/" + no + ".mp4";
             base.put("url", url);
             base.put("sd_url", url);
             base.put("download", 1);
@@ -151,7 +151,7 @@ class CourseRoutes {
             if ("vod".equals(type) || "voice".equals(type)) {
                 JSONObject h = new JSONObject(true);
                 h.put("name", src.getString("name") + " 讲义");
-                h.put("url", s.base + "files/" + no + "_handout.pdf");
+                h.put("url", s.fileBase + "files/" + no + "_handout.pdf");
                 label.add(label("讲义", h.toJSONString()));
             }
             JSONObject data = new JSONObject(true);

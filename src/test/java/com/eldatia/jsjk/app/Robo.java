@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eldatia.jsjk.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,8 @@ public class Robo {
         }
         server = ApiServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
+        // the device's free storage, which downloads check first: Robolectric's StatFs reports none where nothing is registered
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         return server;
     }
 

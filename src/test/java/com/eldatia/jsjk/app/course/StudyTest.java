@@ -20,6 +20,9 @@ import com.dl7.player.media.IjkPlayerView;
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.units.course.page.CourseActivity;
+import com.eldatia.jsjk.app.units.download.model.DownloadModule;
+import com.eldatia.jsjk.app.units.download.page.DownloadPrepareActivity;
+import com.eldatia.jsjk.app.units.mydownload.page.DownloadCourseActivity;
 import com.eldatia.jsjk.app.utils.theme.Theme;
 import com.eldatia.jsjk.app.units.study.page.EbookStudyActivity;
 import com.eldatia.jsjk.app.units.study.page.VideoStudyActivity;
@@ -99,7 +102,18 @@ public class StudyTest {
     }
 
     @Test
-    public void ebookShowsThePdfOrTheTimeoutPage() throws Exception {
+    public void handoutDownloadsThenOpensAndEbookShowsPdfOrTimeout() throws Exception {
+        VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
+        assertTrue(Robo.screen(page).contains("1.1 药物结构 讲义.pdf"));
+        java.io.File pdf = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pdf/1.1 药物结构 讲义.pdf");
+        click(page, R.id.btn_download);
+        waitFor(() -> pdf.length() > 0);
+        Robo.idle();
+        click(page, R.id.btn_download);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(pdf.getPath(), view.getData().getPath());
+
         CourseActivity course = open("openUnit://course?no=C101", CourseActivity.class);
         View root = course.getWindow().getDecorView();
         tap(row(root, "1.3 配套电子书"));
@@ -109,6 +123,32 @@ public class StudyTest {
         tap(row(root, "2.2 补充讲义"));
         EbookStudyActivity missing = next(EbookStudyActivity.class);
         waitFor(() -> Robo.screen(missing).contains("加载失败，请检查网络"));
+    }
+
+    @Test
+    public void cachedVideosAreListedPlayedAndRemoved() throws Exception {
+        assertTrue(Robo.screen(open("openUnit://mydownload", DownloadCourseActivity.class)).contains("暂无内容"));
+        VideoStudyActivity study = open(S1011, VideoStudyActivity.class);
+        click(study, R.id.btn_video_cache);
+        DownloadPrepareActivity prepare = next(DownloadPrepareActivity.class);
+        String s = Robo.screen(prepare);
+        assertTrue(s, s.contains("1.1 药物结构") && s.contains("2.1 药效学") && !s.contains("1.2 构效关系"));
+        assertTrue(((android.widget.CheckBox) row(prepare.getWindow().getDecorView(), "1.1 药物结构").findViewById(R.id.cb_cache)).isChecked());
+        click(prepare, R.id.btn_cache_start);
+        waitFor(() -> DownloadModule.getInstance().completeBeans("C101").size() == 1);
+
+        DownloadCourseActivity mine = open("openUnit://mydownload", DownloadCourseActivity.class);
+        View root = mine.getWindow().getDecorView();
+        tap(((androidx.recyclerview.widget.RecyclerView) mine.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.linear_parent));
+        s = Robo.screen(mine);
+        assertTrue(s, s.contains("1.1 药物结构") && s.contains("0.06M"));
+        tap(row(root, "1.1 药物结构").findViewById(R.id.linear_parent));
+        assertTrue(((IjkPlayerView) mine.findViewById(R.id.player_view)).isPlaying());
+        tap(row(root, "1.1 药物结构").findViewById(R.id.img_delete_bg));
+        dialog().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertTrue(DownloadModule.getInstance().completeBeans(null).isEmpty());
+        assertTrue(Robo.screen(mine), Robo.screen(mine).contains("暂无内容"));
     }
 
     @Test

@@ -54,7 +54,7 @@ class DownloadCourseActivity : BaseActivity() {
             override fun onRemoveClick(position: Int) {
                 val bean = courseAdapter.getItem(position)
                 confirm(getString(R.string.course_cache_remove_course, bean.name)) {
-                    for (v in bean.cacheVideos) DownloadModule.getInstance().remove(v.productNo, v.no)
+                    for (v in bean.cacheVideos) remove(v)
                     constructUnitData()
                 }
             }
@@ -65,7 +65,7 @@ class DownloadCourseActivity : BaseActivity() {
             override fun onRemoveClick(position: Int) {
                 val bean = itemAdapter.getItem(position)
                 confirm(getString(R.string.course_cache_remove_video, bean.name)) {
-                    DownloadModule.getInstance().remove(bean.productNo, bean.no)
+                    remove(bean)
                     constructUnitData()
                 }
             }
@@ -75,6 +75,7 @@ class DownloadCourseActivity : BaseActivity() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         val courses = LinkedHashMap<String, ProductBean>()
         for (v in DownloadModule.getInstance().completeBeans(null)) {
+            if (v.productNo + "/" + v.no in removed) continue
             val p = courses.getOrPut(v.productNo) {
                 (JsonUtil.toJSONObject(Pdu.dp.get("p.product." + v.productNo), ProductBean::class.java)
                         ?: ProductBean().apply { no = v.productNo; name = v.productNo })
@@ -90,6 +91,14 @@ class DownloadCourseActivity : BaseActivity() {
     }
 
     private var empty = true
+
+    /** Videos removed here: Aria deletes their tasks in the background, so the list leaves them out at once. */
+    private val removed = HashSet<String>()
+
+    private fun remove(bean: VCacheBean) {
+        DownloadModule.getInstance().remove(bean.productNo, bean.no)
+        removed.add(bean.productNo + "/" + bean.no)
+    }
 
     private fun showCourses() {
         course = null

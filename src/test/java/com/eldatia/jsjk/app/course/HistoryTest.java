@@ -2,43 +2,27 @@ package com.eldatia.jsjk.app.course;
 
 import static com.eldatia.jsjk.app.course.CourseRobo.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.pdu.base.BaseUnit;
-import com.eldatia.jsjk.app.units.download.page.DownloadPrepareActivity;
 import com.eldatia.jsjk.app.units.history.page.HistoryCourseActivity;
-import com.eldatia.jsjk.app.units.mydownload.page.DownloadCourseActivity;
 import com.eldatia.jsjk.app.units.study.page.VideoStudyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
-public class CacheHistoryTest {
+public class HistoryTest {
     @Before
     public void server() {
         start();
         signIn("13800000001", "123456");
-    }
-
-    @Test
-    public void studyPageOffersCachingItsCourseVideosAndEmptyCacheShowsEmptyPage() {
-        VideoStudyActivity study = open(StudyTest.S1011, VideoStudyActivity.class);
-        click(study, R.id.btn_video_cache);
-        DownloadPrepareActivity prepare = next(DownloadPrepareActivity.class);
-        String s = Robo.screen(prepare);
-        assertTrue(s, s.contains("1.1 药物结构") && s.contains("2.1 药效学") && !s.contains("1.2 构效关系"));
-        assertTrue(((android.widget.CheckBox) row(prepare.getWindow().getDecorView(), "1.1 药物结构").findViewById(R.id.cb_cache)).isChecked());
-        assertTrue(Robo.screen(open("openUnit://mydownload", DownloadCourseActivity.class)).contains("暂无内容"));
     }
 
     @Test
