@@ -106,9 +106,10 @@ public class StudyTest {
         VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
         assertTrue(Robo.screen(page).contains("1.1 药物结构 讲义.pdf"));
         java.io.File pdf = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pdf/1.1 药物结构 讲义.pdf");
+        android.widget.ImageView icon = page.findViewById(R.id.iv_download);
         click(page, R.id.btn_download);
-        waitFor(() -> pdf.length() > 0);
-        Robo.idle();
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_look);
+        assertTrue(pdf.length() > 0);
         click(page, R.id.btn_download);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
@@ -139,6 +140,7 @@ public class StudyTest {
 
         DownloadCourseActivity mine = open("openUnit://mydownload", DownloadCourseActivity.class);
         View root = mine.getWindow().getDecorView();
+        assertTrue(Robo.screen(mine).contains("西药一 精讲班"));
         tap(((androidx.recyclerview.widget.RecyclerView) mine.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.linear_parent));
         s = Robo.screen(mine);
         assertTrue(s, s.contains("1.1 药物结构") && s.contains("0.06M"));
