@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 
 /** A button whose background is a shape built from the colours set in code, then applied by setUseShape(). */
@@ -13,15 +14,19 @@ public class SuperButton extends Button {
     private Integer solidColor, strokeColor, normalColor, pressedColor;
 
     public SuperButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
+    /** No button style: a small tag keeps its text, with only the padding its layout gives. */
     public SuperButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SuperButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (getGravity() == (Gravity.TOP | Gravity.START)) {
+            setGravity(Gravity.CENTER);
+        }
     }
 
     public SuperButton setShapeSelectorNormalColor(int color) {

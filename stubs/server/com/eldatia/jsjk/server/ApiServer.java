@@ -9,6 +9,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +33,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class ApiServer {
     static class Fail extends RuntimeException {
         Fail(String m) { super(m); }
@@ -46,7 +50,10 @@ public class ApiServer {
     final Map<String, Api> apis = new HashMap<>();
     final Map<String, JSONObject> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    /** WeChat sign-ins waiting for a mobile, by the binding token handed to the device. */
     final Map<String, JSONObject> pendingWx = new HashMap<>();
+    /** The Token header of the request being answered. */
+    String token;
     /** Files served by GET at their path (e.g. "files/S1011.mp4") under fileBase; other paths answer 404. */
     final Map<String, byte[]> files = new HashMap<>();
     final ServerSocket fileSocket;
@@ -168,7 +175,10 @@ public class ApiServer {
         String reply;
         String type = "application/json; charset=utf-8";
         synchronized (this) {
-            if ("GET".equals(ex.getRequestMethod())) {
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("img/")) {
+                reply = null;
+                type = "image/png";
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 reply = page(path, ex.getRequestURI().getQuery());
                 type = "text/html; charset=utf-8";
             } else {
@@ -176,12 +186,22 @@ public class ApiServer {
                         ex.getRequestHeaders().getFirst("Token")), SerializerFeature.DisableCircularReferenceDetect);
             }
         }
-        byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] b = reply == null ? placeholder(path) : reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
         }
+    }
+
+    /** A picture's placeholder: a small solid PNG, its colour taken from its name, so that pictures differ. */
+    static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f);
+        for (int i = 0; i < 16 * 16; i++) image.setRGB(i % 16, i / 16, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**
@@ -219,6 +239,7 @@ public class ApiServer {
 
     JSONObject call(String path, String body, String token) {
         JSONObject rt = new JSONObject(true);
+        this.token = token;
         try {
             Api api = apis.get(path);
             if (api == null) throw new Fail("unknown api: " + path);
@@ -299,7 +320,7 @@ public class ApiServer {
             String type = in.getString("type");
             JSONObject user = byMobile(mobile);
             if ("regist".equals(type)) {
-                if (user != null && pendingWx.isEmpty()) throw new Fail("该手机号已注册");
+                if (user != null && !pendingWx.containsKey(token)) throw new Fail("该手机号已注册");
             } else if ("findpassword".equals(type) || "otplogin".equals(type)) {
                 if (user == null) throw new Fail("用户不存在");
             } else {
@@ -307,9 +328,7 @@ public class ApiServer {
             }
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(mobile + "|" + type, code);
-            JSONObject d = new JSONObject(true);
-            d.put("code", code);
-            return d;
+            return new JSONObject(true);
         });
 
         apis.put("user_reg/register", (in, u) -> {
@@ -358,8 +377,10 @@ public class ApiServer {
                 d.put("route", "home");
                 return d;
             }
-            pendingWx.put(unionid, in);
+            String binding = UUID.randomUUID().toString().replace("-", "");
+            pendingWx.put(binding, in);
             JSONObject d = new JSONObject(true);
+            d.put("token", binding);
             d.put("route", "binding");
             return d;
         });
@@ -381,7 +402,7 @@ public class ApiServer {
             }
             user.put("unionid", unionid);
             user.put("openid", in.getString("openid"));
-            pendingWx.remove(unionid);
+            pendingWx.values().removeIf(p -> unionid.equals(p.getString("unionid")));
             return signIn(user, null);
         });
 

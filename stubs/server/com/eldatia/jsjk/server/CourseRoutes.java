@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which can't be had here: one area's paths of the server replacement (see ApiServer).
 package com.eldatia.jsjk.server;
 
 import com.alibaba.fastjson.JSON;
@@ -141,7 +142,7 @@ class CourseRoutes {
             String url = "ebook".equals(type) ? src.getString("url") : s.fileBase + "files/" + no + ".mp4";
             base.put("url", url);
             base.put("sd_url", url);
-            base.put("download", 1);
+            base.put("download", src.getIntValue("download"));
             JSONObject times = u == null ? null : u.getJSONObject("look_times");
             base.put("process", times == null ? 0 : times.getIntValue(no));
             base.put("room_id", src.containsKey("room_id") ? src.getString("room_id") : "");

@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which can't be had here: one area's paths of the server replacement (see ApiServer).
 package com.eldatia.jsjk.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -126,9 +127,14 @@ class ExerciseRoutes {
         return obj(obj(user.getJSONObject("user"), "progress"), "qv");
     }
 
-    /** The submit queue "do_exercises": keeps the latest answer per question, then the source's progress or exam. */
+    /**
+     * The submit queue "do_exercises": keeps the latest answer per question, then the progress of the source and of
+     * every practice holding an answered question (answers given in the mistake book, favourites, notes or points count
+     * there too), or the exam.
+     */
     void answer(JSONObject user, JSONObject data) {
         JSONObject answers = obj(user, "answers");
+        List<String> answered = new ArrayList<>();
         for (Object o : data.getJSONArray("answers")) {
             JSONObject a = (JSONObject) o;
             String qid = question(a.getString("qid")).getString("id");
@@ -138,23 +144,12 @@ class ExerciseRoutes {
             n.put("right", a.getIntValue("right"));
             n.put("wrong_once", a.getIntValue("right") == 0 || old != null && old.getBooleanValue("wrong_once"));
             answers.put(qid, n);
+            answered.add(qid);
         }
         String no = data.getString("no");
         if ("qv".equals(data.getString("type"))) {
             JSONObject src = source(no);
-            int exercise = 0, wrong = 0, consolidate = 0;
-            for (String qid : qids(src)) {
-                JSONObject a = answers.getJSONObject(qid);
-                if (a == null) continue;
-                exercise++;
-                if (a.getIntValue("right") == 0) wrong++;
-                else if (a.getBooleanValue("wrong_once")) consolidate++;
-            }
-            JSONObject p = new JSONObject(true);
-            p.put("exercise", exercise);
-            p.put("wrong", wrong);
-            p.put("consolidate", consolidate);
-            progress(user).put(data.getString("item_no") + "_" + no, p);
+            progress(user).put(data.getString("item_no") + "_" + no, count(src, answers));
             JSONObject last = new JSONObject(true);
             last.put("no", no);
             last.put("item_no", data.getString("item_no"));
@@ -165,6 +160,27 @@ class ExerciseRoutes {
             source(no);
             if (!exams.contains(no)) exams.add(no);
         }
+        for (Map.Entry<String, Object> e : progress(user).entrySet()) {
+            JSONObject src = bank.getJSONObject("sources").getJSONObject(e.getKey().substring(e.getKey().indexOf('_') + 1));
+            if (src != null && qids(src).stream().anyMatch(answered::contains)) e.setValue(count(src, answers));
+        }
+    }
+
+    /** A practice's progress: questions answered, answered wrong last, and right after once wrong. */
+    JSONObject count(JSONObject src, JSONObject answers) {
+        int exercise = 0, wrong = 0, consolidate = 0;
+        for (String qid : qids(src)) {
+            JSONObject a = answers.getJSONObject(qid);
+            if (a == null) continue;
+            exercise++;
+            if (a.getIntValue("right") == 0) wrong++;
+            else if (a.getBooleanValue("wrong_once")) consolidate++;
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("exercise", exercise);
+        p.put("wrong", wrong);
+        p.put("consolidate", consolidate);
+        return p;
     }
 
     JSONObject reset(JSONObject user, JSONObject in) {
@@ -192,7 +208,9 @@ class ExerciseRoutes {
         JSONObject answers = obj(user, "answers");
         List<JSONObject> groups = new ArrayList<>();
         if ("qv".equals(type) || "exam".equals(type)) {
-            for (Object g : source(no).getJSONArray("groups")) groups.add((JSONObject) g);
+            JSONObject src = source(no);
+            if (!open(user, in.getString("item_no"), no)) throw new ApiServer.Fail("购买后才能练习");
+            for (Object g : src.getJSONArray("groups")) groups.add((JSONObject) g);
         } else {
             List<String> ids = new ArrayList<>();
             if ("favorite".equals(type)) {
@@ -252,6 +270,24 @@ class ExerciseRoutes {
         d.put("collect", collect);
         d.put("notes", notes);
         return d;
+    }
+
+    /** As the catalogue's lock: a row of the item's source list opens when it is free, or the user owns the item or a membership. */
+    boolean open(JSONObject user, String itemNo, String no) {
+        JSONObject product = ApiServer.empty(itemNo) ? null : s.p().getJSONObject("product").getJSONObject(itemNo);
+        JSONObject row = product == null ? null : CourseRoutes.find(product.getJSONArray("source"), no);
+        if (row == null) return false;
+        if (row.getIntValue("is_free") == 1) return true;
+        JSONObject goods = user.getJSONObject("user").getJSONObject("virtual_goods");
+        String today = java.time.LocalDate.now().toString();
+        for (String type : new String[]{product.getString("type"), "identity"}) {
+            for (Object o : ApiServer.list(goods, type)) {
+                JSONObject g = (JSONObject) o;
+                boolean valid = ApiServer.empty(g.getString("expiry")) || g.getString("expiry").compareTo(today) >= 0;
+                if (valid && ("identity".equals(type) || itemNo.equals(g.getString("key")))) return true;
+            }
+        }
+        return false;
     }
 
     /** How all users answered: count, accuracy in percent, the wrong option chosen most. */

@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which can't be had here: one area's paths of the server replacement (see ApiServer).
 package com.eldatia.jsjk.server;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which can't be had here: one area's paths of the server replacement (see ApiServer).
 package com.eldatia.jsjk.server;
 
 import com.alibaba.fastjson.JSON;
@@ -6,6 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
 
 import static com.eldatia.jsjk.server.ApiServer.Fail;
 import static com.eldatia.jsjk.server.ApiServer.empty;
@@ -164,7 +168,7 @@ class StoreRoutes {
         BigDecimal total = BigDecimal.ZERO;
         boolean ship = false;
         JSONArray products = new JSONArray();
-        JSONArray nos = new JSONArray();
+        Map<String, BigDecimal> byNo = new HashMap<>();
         for (Object o : lines) {
             JSONObject line = (JSONObject) o;
             JSONObject p = product(s, line.getString("no"));
@@ -172,9 +176,10 @@ class StoreRoutes {
             if (c == null) throw new Fail("商品规格不存在");
             int count = line.getIntValue("count");
             if (count < 1) throw new Fail("数量错误");
-            total = total.add(new BigDecimal(c.getString("amount")).multiply(BigDecimal.valueOf(count)));
+            BigDecimal amount = new BigDecimal(c.getString("amount")).multiply(BigDecimal.valueOf(count));
+            total = total.add(amount);
+            byNo.merge(p.getString("no"), amount, BigDecimal::add);
             ship |= "physicalgoods".equals(p.getString("type"));
-            nos.add(p.getString("no"));
             JSONObject out = obj("no", p.getString("no"));
             out.put("img", p.getString("img"));
             out.put("label", p.getString("name"));
@@ -185,11 +190,13 @@ class StoreRoutes {
         }
         long now = System.currentTimeMillis() / 1000;
         JSONArray usable = new JSONArray();
+        // a coupon for one product (p_no) counts that product's amount alone, threshold and discount
+        BigDecimal all = total;
+        Function<JSONObject, BigDecimal> base = c -> empty(c.getString("p_no")) ? all : byNo.get(c.getString("p_no"));
         for (Object o : list(data(user), "coupon")) {
             JSONObject c = (JSONObject) o;
-            if ("0".equals(c.getString("used")) && c.getLongValue("pd_to") > now
-                    && new BigDecimal(empty(c.getString("preq")) ? "0" : c.getString("preq")).compareTo(total) <= 0
-                    && (empty(c.getString("p_no")) || nos.contains(c.getString("p_no")))) {
+            if ("0".equals(c.getString("used")) && c.getLongValue("pd_to") > now && base.apply(c) != null
+                    && new BigDecimal(empty(c.getString("preq")) ? "0" : c.getString("preq")).compareTo(base.apply(c)) <= 0) {
                 usable.add(c);
             }
         }
@@ -198,9 +205,9 @@ class StoreRoutes {
         if (!chosen.isEmpty() && coupon == null) throw new Fail("优惠券不可用");
         BigDecimal off = BigDecimal.ZERO;
         if (coupon != null) {
-            BigDecimal v = new BigDecimal(coupon.getString("value"));
+            BigDecimal v = new BigDecimal(coupon.getString("value")), b = base.apply(coupon);
             off = "2".equals(coupon.getString("type"))
-                    ? total.subtract(total.multiply(v).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP)) : v.min(total);
+                    ? b.subtract(b.multiply(v).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP)) : v.min(b);
         }
         BigDecimal pay = total.subtract(off);
         String cur = s.dp.getJSONObject("c").getJSONObject("other").getJSONObject("common").getString("currency");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.eldatia.jsjk.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +21,17 @@ import cn.net.liantigou.pdu.api.Api;
 public class Robo {
     private static ApiServer server;
 
-    /** Starts a fresh server (fresh seed state) and points the app at it. */
+    /** Starts a fresh server (fresh seed state) and points the app at it, whether or not the application exists yet. */
     public static ApiServer startServer() {
         if (server != null) {
             server.stop();
         }
         server = ApiServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
-        // the device's free storage, which downloads check first: Robolectric's StatFs reports none where nothing is registered
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
+        if (RuntimeEnvironment.getApplication() != null) {
+            // the application reads the setting once, when it starts
+            Api.baseUrl = server.baseUrl();
+        }
         return server;
     }
 

@@ -13,6 +13,7 @@ import com.eldatia.jsjk.app.pdu.base.BaseUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import cn.net.liantigou.pdu.Pdu;
 import cn.net.liantigou.pdu.api.Api;
@@ -22,7 +23,9 @@ import cn.net.liantigou.pdu.api.ApiCallBack;
 class CourseRobo {
     /** A fresh server; the app (made before @Before runs) is pointed at it. */
     static void start() {
-        Api.baseUrl = Robo.startServer().baseUrl();
+        Robo.startServer();
+        // the device's free storage, which downloads check first: Robolectric's StatFs reports none where nothing is registered
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }

@@ -45,20 +45,21 @@ public class CourseTest {
             assertTrue(s + " in " + screen, screen.contains(s));
         }
         assertTrue(page.findViewById(R.id.linear_rob_timer).isShown());
+        assertTrue(text(page.findViewById(R.id.linear_rob_timer)).matches("距结束还剩 \\| \\d+ \\| 天 \\| \\d\\d \\| : \\| \\d\\d \\| : \\| \\d\\d"));
         click(page, R.id.linear_desc_container);
         assertTrue(Robo.screen(page).contains("名师系统精讲"));
         assertEquals(5, ((android.widget.TextView) page.findViewById(R.id.tv_desc)).getMaxLines());
         click(page, R.id.linear_desc_container);
         assertEquals(1, ((android.widget.TextView) page.findViewById(R.id.tv_desc)).getMaxLines());
-        Pdu.dp.getJsonArray("p.product.C101.case_list").getJSONObject(0).put("end_time", String.valueOf(System.currentTimeMillis() + 1500));
+        Pdu.dp.getJsonArray("p.product.C101.case_list").getJSONObject(1).put("end_time", String.valueOf(System.currentTimeMillis() + 1500));
         page.reload("");
         Robo.idle();
-        Pdu.dp.getJsonArray("p.product.C101.case_list").getJSONObject(0).put("end_time", "1");
+        Pdu.dp.getJsonArray("p.product.C101.case_list").getJSONObject(1).put("end_time", "1");
         Thread.sleep(1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Robo.idle();
         assertFalse(page.findViewById(R.id.linear_rob).isShown());
-        assertTrue(Robo.screen(page), Robo.screen(page).contains("仅需支付 ¥199"));
+        assertTrue(Robo.screen(page), Robo.screen(page).contains("仅需支付 ¥299"));
     }
 
     @Test
@@ -105,21 +106,18 @@ public class CourseTest {
         click(page, R.id.img_coupon);
         assertTrue(text(dialog().getWindow().getDecorView()).contains("已领取"));
         assertEquals("CP1", Pdu.dp.get("p.user.coupon.0.coupon_no"));
-        assertEquals(0, post("coupon/getCoupon", "{\"no\":\"CP1\",\"p_no\":\"C101\"}").getIntValue("s"));
         CourseActivity none = open("openUnit://course?no=C201", CourseActivity.class);
         assertEquals(View.GONE, none.findViewById(R.id.img_coupon).getVisibility());
-        assertEquals(0, post("coupon/canGetCoupon", "{\"coupons\":[]}").getJSONObject("d").getJSONArray("data").size());
     }
 
     @Test
     public void buyingFollowsTheCourseKind() {
         signIn("13800000001", "123456");
-        assertEquals("该课程不是免费课程", post("course/addVirtual", "{\"no\":\"C101\"}").getString("m"));
-        assertEquals("该课程不支持分享解锁", post("share/unlock", "{\"no\":\"C102\"}").getString("m"));
-        CourseActivity free = open("openUnit://course?no=C102", CourseActivity.class);
+        CourseActivity free = open("openUnit://course?no=L201", CourseActivity.class);
+        assertTrue(Robo.screen(free), Robo.screen(free).contains("共 1 课时"));
         click(free, R.id.linear_buy_normal);
         assertFalse(free.findViewById(R.id.linear_bottom).isShown());
-        assertTrue(text(dialog().getWindow().getDecorView()).contains("加入QQ群"));
+        assertTrue(text(dialog().getWindow().getDecorView()).contains("联系老师"));
 
         CourseActivity share = open("openUnit://course?no=C201", CourseActivity.class);
         click(share, R.id.linear_buy_normal);

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import cn.net.liantigou.pdu.Pdu;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -70,7 +74,7 @@ public class StudyTest {
     }
 
     @Test
-    public void studyPagePlaysTheSourceSavesProgressAndFollowsCallsAndRotation() {
+    public void studyPagePlaysTheSourceSavesProgressAndFollowsRotation() {
         VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
         String s = Robo.screen(page);
         for (String t : new String[]{"1.1 药物结构", "视频 1011 播放中", "目录", "简介", "讲义", "第一章 药物化学"}) {
@@ -83,22 +87,25 @@ public class StudyTest {
         Robo.idle();
         assertEquals(12, post("study/baseInfo", "{\"id\":\"S1011\",\"type\":\"vod\"}").getJSONObject("d").getJSONObject("data").getJSONObject("base").getIntValue("process"));
         assertEquals("S1011", post("history/listData", "{}").getJSONObject("d").getJSONObject("data").getJSONArray("week").getJSONObject(0).getJSONObject("source").getString("no"));
+        assertTrue(page.findViewById(R.id.btn_video_cache).isShown());
+        assertFalse(open(S1011.replace("S1011", "S1031").replace("C101", "C103"), VideoStudyActivity.class).findViewById(R.id.btn_video_cache).isShown());
 
-        IjkPlayerView player = page.findViewById(R.id.player_view);
-        player.setVideoSource(null, "file:///v.mp4", null, null, null).start();
-        page.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        Robo.idle();
-        assertFalse(player.isPlaying());
-        page.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        Robo.idle();
-        assertTrue(player.isPlaying());
-
-        Configuration land = new Configuration(page.getResources().getConfiguration());
+        // 全屏 turns the page to landscape; the page handles the rotation itself, so back returns to portrait
+        Pdu.cmd.run(RuntimeEnvironment.getApplication(), S1011);
+        ActivityController<VideoStudyActivity> rotating = Robolectric.buildActivity(VideoStudyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        VideoStudyActivity turned = rotating.get();
+        tap(find(turned.findViewById(R.id.bjyvideoview), "全屏"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, turned.getRequestedOrientation());
+        Configuration land = new Configuration(turned.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        page.onConfigurationChanged(land);
-        page.onBackPressed();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
-        assertFalse(page.isFinishing());
+        rotating.configurationChange(land);
+        assertSame(turned, rotating.get());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, turned.findViewById(R.id.bjyvideoview).getLayoutParams().height);
+        turned.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, turned.getRequestedOrientation());
+        assertFalse(turned.isFinishing());
     }
 
     @Test
@@ -146,6 +153,18 @@ public class StudyTest {
         assertTrue(s, s.contains("1.1 药物结构") && s.contains("0.06M"));
         tap(row(root, "1.1 药物结构").findViewById(R.id.linear_parent));
         assertTrue(((IjkPlayerView) mine.findViewById(R.id.player_view)).isPlaying());
+
+        // the study page plays the cached copy, and a phone call pauses and resumes it
+        VideoStudyActivity cached = open(S1011, VideoStudyActivity.class);
+        IjkPlayerView player = cached.findViewById(R.id.player_view);
+        assertTrue(cached.findViewById(R.id.tv_cached).isShown());
+        assertTrue(player.isPlaying());
+        cached.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        Robo.idle();
+        assertFalse(player.isPlaying());
+        cached.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        Robo.idle();
+        assertTrue(player.isPlaying());
         tap(row(root, "1.1 药物结构").findViewById(R.id.img_delete_bg));
         dialog().findViewById(R.id.btn_submit).performClick();
         settle();

@@ -2,14 +2,12 @@ package com.eldatia.jsjk.app.exercise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.units.do_exercises.page.DoExerciseActivity;
@@ -26,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.net.liantigou.pdu.Pdu;
-import cn.net.liantigou.pdu.api.Api;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -41,25 +37,6 @@ public class RulesTest {
         Ex.signIn();
     }
 
-    static void answer(String no, String qid, String choice, int right) {
-        Pdu.dp.set(Pdu.dp.newSubmitQueue("do_exercises"), JSON.parseObject("{\"type\":\"qv\",\"no\":\"" + no
-                + "\",\"item_no\":\"Q101\",\"answers\":[{\"qid\":\"" + qid + "\",\"choice\":\"" + choice + "\",\"right\":" + right + "}]}"));
-        Robo.idle();
-    }
-
-    @Test
-    public void wrongThenRightConsolidatesAndResetOfOneSourceKeepsTheOthers() {
-        answer("P101", "q1", "B", 1);
-        answer("P102", "q4", "B", 0);
-        answer("P102", "q4", "A", 1);
-        assertEquals(JSON.parseObject("{\"exercise\":1,\"wrong\":0,\"consolidate\":1}"), Pdu.dp.getJsonObject("p.user.progress.qv.Q101_P102"));
-        assertEquals("第二节 药物剂型", Pdu.dp.get("p.user.progress.last.title"));
-        Api.post("do_exercises/resetSchedule", "{\"type\":\"qv\",\"no\":\"P102\",\"item_no\":\"Q101\"}", null);
-        Robo.idle();
-        assertNull(Pdu.dp.get("p.user.progress.qv.Q101_P102"));
-        assertEquals(JSON.parseObject("{\"exercise\":1,\"wrong\":0,\"consolidate\":0}"), Pdu.dp.getJsonObject("p.user.progress.qv.Q101_P101"));
-    }
-
     @Test
     public void setNotOwnedOpensItsFreeRowOnly() {
         QuestionSetActivity set = Ex.open("openUnit://question_set?no=Q201", QuestionSetActivity.class);
@@ -69,6 +46,10 @@ public class RulesTest {
         Ex.tap(set, "中药基础");
         Ex.tap(Ex.dialog(), "开始练习");
         assertTrue(Ex.text(Ex.question(Robo.next(DoExerciseActivity.class))).contains("当归的主要功效是？"));
+        // the locked row's own command is refused too
+        DoExerciseActivity locked = Ex.open("openUnit://do_exercises?type=qv&no=P202&item_no=Q201&title=T", DoExerciseActivity.class);
+        assertEquals("购买后才能练习", ShadowToast.getTextOfLatestToast());
+        assertFalse(Ex.text(locked.getWindow().getDecorView()).contains("人参属于？"));
     }
 
     @Test

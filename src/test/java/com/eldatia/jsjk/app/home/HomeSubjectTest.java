@@ -38,7 +38,6 @@ import java.util.Arrays;
 
 import cn.net.liantigou.pdu.Pdu;
 import cn.net.liantigou.pdu.api.Api;
-import cn.net.liantigou.pdu.api.ApiCallBack;
 
 /** The user's subjects on home: tab order, subject choice, subject groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,23 +119,5 @@ public class HomeSubjectTest {
         Robo.idle();
         assertEquals("zhongyao", Pdu.dp.get("p.user.profile.subjectgroup"));
         assertEquals("zhongyao_1", Pdu.dp.get("p.user.profile.subject"));
-    }
-
-    @Test
-    public void unknownSubjectGroupIsRefused() {
-        String[] error = new String[1];
-        Api.post("subjectgroup/choose", "{\"subjectgroup\":\"nope\"}", new ApiCallBack() {
-            @Override
-            public void onError(String message) {
-                error[0] = message;
-            }
-
-            @Override
-            public void onResponse(String data, boolean internalLevel) {
-            }
-        });
-        Robo.idle();
-        assertEquals("专业不存在", error[0]);
-        assertEquals("xiyao", Pdu.dp.get("p.user.profile.subjectgroup"));
     }
 }

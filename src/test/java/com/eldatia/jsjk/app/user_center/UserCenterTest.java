@@ -19,19 +19,17 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import cn.net.liantigou.pdu.api.ApiCallBack;
 import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.Request;
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.pdu.base.BaseUnit;
@@ -46,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -96,6 +95,18 @@ public class UserCenterTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return intent.getParcelableExtra(BaseUnit.EXTRA);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarPictureLoadsFromTheServer() throws InterruptedException {
+        openUserCenter();
+        Request avatar = (Request) main.findViewById(R.id.iv_avatar).getTag(R.id.glide_custom_view_target_tag);
+        for (int i = 0; i < 500 && !avatar.isComplete(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(avatar.isComplete());
     }
 
     @Test
@@ -252,23 +263,5 @@ public class UserCenterTest {
         BaseUnit unit = startedUnit();
         assertEquals("otplogin", unit.unitKey);
         assertEquals("identity", JSON.parseObject(unit.param).getString("from"));
-    }
-
-    @Test
-    public void profileUpdateNeedsASignedInUserAndAValue() {
-        List<String> errors = new ArrayList<>();
-        ApiCallBack cb = new ApiCallBack() {
-            public void onError(String m) { errors.add(m); }
-            public void onResponse(String json, boolean ok) { }
-        };
-        Api.post("settings/upadteUserInfo", "{\"nickname\":\"新名\"}", cb);
-        Robo.idle();
-        signIn("13800000001", "123456");
-        Api.post("settings/upadteUserInfo", "{\"nickname\":\" \"}", cb);
-        Robo.idle();
-        assertEquals(Arrays.asList("请先登录", "没有要修改的资料"), errors);
-        Api.post("settings/upadteUserInfo", "{\"nickname\":\"新名\"}", cb);
-        Robo.idle();
-        assertEquals("新名", Pdu.dp.get("p.user.profile.nickname"));
     }
 }

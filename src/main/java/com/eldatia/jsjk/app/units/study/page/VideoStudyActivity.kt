@@ -239,6 +239,7 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener{
         loadService.showCallback(LoadingCallback::class.java)
         loadFormApi()
         initProgressTask()
+        canPlayCache()
         // The cache button starts out hidden but keeps its space.
         setVideoCache(false)
     }
