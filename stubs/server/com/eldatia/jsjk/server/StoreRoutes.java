@@ -195,8 +195,9 @@ class StoreRoutes {
         Function<JSONObject, BigDecimal> base = c -> empty(c.getString("p_no")) ? all : byNo.get(c.getString("p_no"));
         for (Object o : list(data(user), "coupon")) {
             JSONObject c = (JSONObject) o;
-            if ("0".equals(c.getString("used")) && c.getLongValue("pd_to") > now && base.apply(c) != null
-                    && new BigDecimal(empty(c.getString("preq")) ? "0" : c.getString("preq")).compareTo(base.apply(c)) <= 0) {
+            BigDecimal b = base.apply(c);
+            if ("0".equals(c.getString("used")) && c.getLongValue("pd_to") > now && b != null
+                    && new BigDecimal(empty(c.getString("preq")) ? "0" : c.getString("preq")).compareTo(b) <= 0) {
                 usable.add(c);
             }
         }

@@ -64,7 +64,6 @@ public class HomeTest {
     @Before
     public void signIn() {
         server = Robo.startServer();
-        Api.baseUrl = server.baseUrl();
         Api.post("portal/login", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}", null);
         Robo.idle();
     }

@@ -61,7 +61,7 @@ public class UserCenterTest {
     /** A fresh server for each test (messages read, avatar changed); the app made for this test is pointed at it. */
     @Before
     public void server() {
-        Api.baseUrl = Robo.startServer().baseUrl();
+        Robo.startServer();
     }
 
     static void signIn(String mobile, String password) {
