@@ -103,7 +103,7 @@ public class DataPool {
         if (node == null || TextUtils.isEmpty(path)) {
             return node;
         }
-        for (String key : path.split("\\.")) {
+        for (String key : path.split("\\.", -1)) {
             if (node instanceof JSONObject) {
                 node = ((JSONObject) node).get(key);
             } else if (node instanceof JSONArray && TextUtils.isDigitsOnly(key)) {

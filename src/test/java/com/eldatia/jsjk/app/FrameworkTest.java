@@ -69,6 +69,7 @@ public class FrameworkTest {
                 Pdu.dp.get("p.advertising.home_banner.1.img"));
         assertNull(Pdu.dp.get("p.advertising.home_banner.99.img"));
         assertNull(Pdu.dp.get("p.no.such.key"));
+        assertNull(Pdu.dp.get("p.product."));
         assertNull(Pdu.dp.getJsonObject("p.advertising.home_banner"));
         Pdu.dp.set("c.local.flag", "on");
         assertEquals("on", Pdu.dp.get("c.local.flag"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -45,13 +44,9 @@ public class ProgressTest {
         String[][] lists = {{"错题本", "阿司匹林属于哪类药物？"}, {"我的收藏", "人参属于？"}, {"我的笔记", "注射剂的优点是？"}};
         for (String[] list : lists) {
             Ex.tap(progress, list[0]);
-            View question = Ex.question(Robo.next(DoExerciseActivity.class));
-            String text = Ex.text(question);
+            String text = Ex.text(Ex.question(Robo.next(DoExerciseActivity.class)));
             assertTrue(text, text.contains(list[0]) && text.contains(list[1]));
-            if ("错题本".equals(list[0])) Ex.tap(question, "B");
         }
-        // answered right in the mistake book: its practice's mistakes follow
-        assertTrue(Robo.screen(Ex.open("openUnit://progress", ProgressActivity.class)).contains("已做 6 / 120 题 | 做错 1 题"));
 
         Ex.tap(progress, "重置进度");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

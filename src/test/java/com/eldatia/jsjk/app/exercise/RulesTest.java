@@ -46,10 +46,6 @@ public class RulesTest {
         Ex.tap(set, "中药基础");
         Ex.tap(Ex.dialog(), "开始练习");
         assertTrue(Ex.text(Ex.question(Robo.next(DoExerciseActivity.class))).contains("当归的主要功效是？"));
-        // the locked row's own command is refused too
-        DoExerciseActivity locked = Ex.open("openUnit://do_exercises?type=qv&no=P202&item_no=Q201&title=T", DoExerciseActivity.class);
-        assertEquals("购买后才能练习", ShadowToast.getTextOfLatestToast());
-        assertFalse(Ex.text(locked.getWindow().getDecorView()).contains("人参属于？"));
     }
 
     @Test

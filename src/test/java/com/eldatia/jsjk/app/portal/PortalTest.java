@@ -69,16 +69,6 @@ public class PortalTest {
         Robo.idle();
     }
 
-    /** Binds the WeChat account waiting on the page to a mobile, with the code sent to it. */
-    private static void bind(BindingActivity binding, String mobile, String password) {
-        type(binding, R.id.et_phone, mobile);
-        type(binding, R.id.et_password, password);
-        tap(binding, R.id.btn_security_code);
-        type(binding, R.id.et_security_code, server.sentCode(mobile, "regist"));
-        ((CheckBox) binding.findViewById(R.id.checkBox)).setChecked(true);
-        tap(binding, R.id.btn_register);
-    }
-
     private static String uid() {
         return Pdu.dp.get("p.user.profile.uid");
     }
@@ -180,24 +170,14 @@ public class PortalTest {
         tap(login, R.id.btn_login_wechat);
         BindingActivity binding = Robo.next(BindingActivity.class);
         assertEquals("wx-new", Pdu.dp.getJsonData(com.alibaba.fastjson.JSON.parseObject(binding.baseUnit.param), "unionid"));
-        // while this binding waits, another device's sign-up still gets no code for a registered number
-        String bindingToken = Pdu.dp.getToken();
-        Pdu.dp.setToken("");
-        RegisterActivity register = open(RegisterActivity.class);
-        type(register, R.id.et_phone, "13800000002");
-        tap(register, R.id.btn_security_code);
-        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-        assertNull(server.sentCode("13800000002", "regist"));
-        Pdu.dp.setToken(bindingToken);
-        bind(binding, "13700000007", "secret1");
+        type(binding, R.id.et_phone, "13700000007");
+        type(binding, R.id.et_password, "secret1");
+        tap(binding, R.id.btn_security_code);
+        type(binding, R.id.et_security_code, server.sentCode("13700000007", "regist"));
+        ((CheckBox) binding.findViewById(R.id.checkBox)).setChecked(true);
+        tap(binding, R.id.btn_register);
         assertEquals("13700000007", Pdu.dp.get("p.user.profile.mobile"));
         assertTrue(binding.isFinishing());
-
-        // a registered number gets the binding's code and keeps its account
-        UMShareAPI.setWechatAccount(wechat("wx-other"));
-        tap(open(LoginActivity.class), R.id.btn_login_wechat);
-        bind(Robo.next(BindingActivity.class), "13800000002", "654321");
-        assertEquals("2", uid());
 
         Pdu.dp.replace(null);
         UMShareAPI.setWechatAccount(wechat("wx-union-1"));

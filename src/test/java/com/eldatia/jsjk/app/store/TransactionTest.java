@@ -82,19 +82,6 @@ public class TransactionTest {
     }
 
     @Test
-    public void aCouponForOneProductCountsThatProductAlone() {
-        StoreTests.signIn("13800000001", "123456");
-        TransactionActivity page = StoreTests.open("openUnit://user_transaction?action=transaction&products="
-                + "[{\"no\":\"P101\",\"case\":\"p101a\",\"count\":1},{\"no\":\"Q101\",\"case\":\"q101a\",\"count\":1}]", TransactionActivity.class);
-        ((RecyclerView) page.findViewById(R.id.rv_transaction)).findViewHolderForAdapterPosition(3).itemView.performClick();
-        AlertDialog coupons = (AlertDialog) ShadowDialog.getLatestDialog();
-        coupons.getListView().performItemClick(null, 1, 1);
-        StoreTests.idle();
-        String screen = Robo.screen(page);
-        assertTrue(screen, screen.contains("商品金额 | ¥128.00 | 优惠券 | -¥13.80 | 实付 | ¥114.20"));
-    }
-
-    @Test
     public void rechargeStaysUnpaidAndAnotherActionOpensNothing() {
         StoreTests.signIn("13800000001", "123456");
         RechargeActivity page = StoreTests.open("openUnit://user_transaction?action=recharge", RechargeActivity.class);

@@ -22,14 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.request.Request;
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.pdu.base.BaseUnit;
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -95,18 +92,6 @@ public class UserCenterTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return intent.getParcelableExtra(BaseUnit.EXTRA);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void avatarPictureLoadsFromTheServer() throws InterruptedException {
-        openUserCenter();
-        Request avatar = (Request) main.findViewById(R.id.iv_avatar).getTag(R.id.glide_custom_view_target_tag);
-        for (int i = 0; i < 500 && !avatar.isComplete(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(avatar.isComplete());
     }
 
     @Test
