@@ -55,7 +55,7 @@ public class ApiServer {
     /** The Token header of the request being answered. */
     String token;
     /** Files served by GET at their path (e.g. "files/S1011.mp4") under fileBase; other paths answer 404. */
-    final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
     final ServerSocket fileSocket;
     final String fileBase;
     JSONObject dp;

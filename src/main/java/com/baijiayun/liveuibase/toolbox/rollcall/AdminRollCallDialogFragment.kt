@@ -268,11 +268,11 @@ class AdminRollCallDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Updates views in place without re-inflating. If the view is gone, the view?. lookups make
-     * the updates no-ops.
+     * Updates views in place without re-inflating. A dialog no longer added (dismissed or removed)
+     * skips the update, and if the view is gone, the view?. lookups make the updates no-ops.
      */
     fun setRollCallCountDown(duration: Int, isRollCallStatusGoing: Boolean = true) {
-        if (isDetached) return
+        if (isDetached || !isAdded) return
         if (isRollCallStatusGoing) {
             val result = SpannableString(
                 getString(

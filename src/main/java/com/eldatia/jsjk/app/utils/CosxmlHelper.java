@@ -118,7 +118,10 @@ public class CosxmlHelper {
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                 Log.e("loper7", "Failed =exception = " + exception
                         + " serviceException=" + (serviceException == null ? null : serviceException.getMessage()));
-                activity.runOnUiThread(() -> activity.loading.finish());
+                activity.runOnUiThread(() -> {
+                    activity.loading.finish();
+                    errorResult.onError(exception != null ? exception.getMessage() : serviceException.getMessage());
+                });
             }
         });
     }
@@ -174,7 +177,9 @@ public class CosxmlHelper {
                 uploadImages.add(result.accessUrl);
                 Log.d("CosxmlHelper", result.accessUrl);
                 if (images.size() - 1 > index) {
-                    upload(images, index + 1, callBack);
+                    // The result listener is not assumed to run on the main thread, and the next
+                    // upload starts the loading indicator.
+                    activity.runOnUiThread(() -> upload(images, index + 1, callBack));
                 } else {
                     activity.runOnUiThread(() -> {
                         activity.loading.finish();
@@ -188,7 +193,7 @@ public class CosxmlHelper {
                 activity.runOnUiThread(() -> {
                     activity.loading.finish();
                     Alert.open("上传失败，请重试");
-                    callBack.onError(exception);
+                    callBack.onError(exception != null ? exception : serviceException);
                     activity.loading.finish();
                 });
             }
@@ -197,7 +202,7 @@ public class CosxmlHelper {
 
     /**
      * onSuccess receives one URL per file, in input order. onError receives the client exception
-     * from the failed upload.
+     * from the failed upload, or the service exception when the server refused it.
      */
     public interface OnCallBack {
         void onSuccess(List<String> imags);

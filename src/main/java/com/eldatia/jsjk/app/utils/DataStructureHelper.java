@@ -231,6 +231,9 @@ public class DataStructureHelper {
      * empty.
      */
     public ProductBean.Case buildProductCase(ProductBean productBean) {
+        if (productBean.case_list == null) {
+            return new ProductBean.Case();
+        }
         for (ProductBean.Case item : productBean.case_list) {
             if (TextUtils.equals(item.type, "rob") && item.makeingTime() > System.currentTimeMillis()) {
                 return item;

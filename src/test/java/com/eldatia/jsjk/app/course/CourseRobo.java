@@ -22,12 +22,13 @@ import cn.net.liantigou.pdu.api.ApiCallBack;
 /** Steps shared by the course tests. */
 class CourseRobo {
     /** A fresh server; the app (made before @Before runs) is pointed at it. */
-    static void start() {
-        Robo.startServer();
+    static com.eldatia.jsjk.server.ApiServer start() {
+        com.eldatia.jsjk.server.ApiServer server = Robo.startServer();
         // the device's free storage, which downloads check first: Robolectric's StatFs reports none where nothing is registered
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        return server;
     }
 
     /** Lets replies and the next layout pass run. */

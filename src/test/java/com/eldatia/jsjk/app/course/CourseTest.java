@@ -11,18 +11,29 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.eldatia.jsjk.app.event.PayResultEvent;
+import com.eldatia.jsjk.app.model.ProductBean;
 import com.eldatia.jsjk.app.pdu.base.BaseUnit;
+import com.eldatia.jsjk.app.pdu.base.BaseUnitFragment;
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.units.course.page.CourseActivity;
 import com.eldatia.jsjk.app.units.study.page.VideoStudyActivity;
 import com.eldatia.jsjk.app.units.user_transaction.page.ProductMixedSuccessActivity;
+import com.eldatia.jsjk.app.utils.DataStructureHelper;
+import com.eldatia.jsjk.app.widget.dialog.CouponDialog;
+import com.lxj.xpopup.XPopup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -105,6 +116,10 @@ public class CourseTest {
         assertTrue(text(d.getWindow().getDecorView()).contains("已领取"));
         click(page, R.id.img_coupon);
         assertTrue(text(dialog().getWindow().getDecorView()).contains("已领取"));
+        Object log = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseUnitFragment).findFirst().get();
+        new XPopup.Builder(page).asCustom(new CouponDialog((BaseUnitFragment) log)).show();
+        settle();
+        assertTrue(dialog().isShowing());
         assertEquals("CP1", Pdu.dp.get("p.user.coupon.0.coupon_no"));
         CourseActivity none = open("openUnit://course?no=C201", CourseActivity.class);
         assertEquals(View.GONE, none.findViewById(R.id.img_coupon).getVisibility());
@@ -142,5 +157,30 @@ public class CourseTest {
         assertEquals("transaction", param.getString("action"));
         assertEquals("[{\"no\":\"C101\",\"case\":\"c101a\",\"count\":1}]", param.getString("products"));
         assertTrue(paid.findViewById(R.id.linear_bottom).isShown());
+        ProductBean noCases = new ProductBean();
+        noCases.case_list = null;
+        assertNull(DataStructureHelper.getInstance(paid).buildProductCase(noCases).id);
+    }
+
+    @Test
+    public void aPaymentOffersTheGroupOnceAndAClosedPageOffersNone() throws Exception {
+        signIn("13800000002", "654321");
+        CourseActivity paid = open("openUnit://course?no=C102", CourseActivity.class);
+        EventBus.getDefault().post(new PayResultEvent(true));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(paid);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(paid);
+        Thread.sleep(700);
+        settle();
+        assertEquals(1, groupDialogs());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(paid);
+        Pdu.dp.set("p.product.C103.qq", Pdu.dp.getJsonObject("p.product.C102.qq"));
+        open("openUnit://course?no=C103", CourseActivity.class);
+        Thread.sleep(700);
+        settle();
+        assertEquals(1, groupDialogs());
+    }
+
+    static long groupDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> text(d.getWindow().getDecorView()).contains("加入QQ群")).count();
     }
 }

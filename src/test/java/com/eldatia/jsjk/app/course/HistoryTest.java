@@ -36,6 +36,8 @@ public class HistoryTest {
         BaseUnit course = nextUnit();
         assertEquals("course", course.unitKey);
         assertEquals("{\"no\":\"L101\"}", course.param);
+        tap(row(root, "西药二 入门课"));
+        assertEquals("{\"no\":\"C102\"}", nextUnit().param);
 
         rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
         rx.plugins.RxJavaHooks.setOnComputationScheduler(sc -> clock);

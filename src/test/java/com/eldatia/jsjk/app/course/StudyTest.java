@@ -26,6 +26,7 @@ import com.eldatia.jsjk.app.units.download.page.DownloadPrepareActivity;
 import com.eldatia.jsjk.app.units.mydownload.page.DownloadCourseActivity;
 import com.eldatia.jsjk.app.utils.theme.Theme;
 import com.eldatia.jsjk.app.units.study.page.EbookStudyActivity;
+import com.eldatia.jsjk.app.units.study.page.HandoutFragment;
 import com.eldatia.jsjk.app.units.study.page.VideoStudyActivity;
 
 import org.junit.After;
@@ -51,10 +52,11 @@ import rx.schedulers.TestScheduler;
 public class StudyTest {
     static final String S1011 = "openUnit://study?id=S1011&type=vod&productType=course&productNo=C101&productItemNo=&live_status=";
     final TestScheduler clock = new TestScheduler();
+    com.eldatia.jsjk.server.ApiServer server;
 
     @Before
     public void server() {
-        start();
+        server = start();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         signIn("13800000001", "123456");
@@ -110,10 +112,15 @@ public class StudyTest {
 
     @Test
     public void handoutDownloadsThenOpensAndEbookShowsPdfOrTimeout() throws Exception {
+        byte[] handout = server.files.remove("files/S1011_handout.pdf");
         VideoStudyActivity page = open(S1011, VideoStudyActivity.class);
         assertTrue(Robo.screen(page).contains("1.1 药物结构 讲义.pdf"));
         java.io.File pdf = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pdf/1.1 药物结构 讲义.pdf");
         android.widget.ImageView icon = page.findViewById(R.id.iv_download);
+        HandoutFragment fragment = (HandoutFragment) page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HandoutFragment).findFirst().get();
+        click(page, R.id.btn_download);
+        waitFor(() -> fragment.getPdfDownload() == null);
+        server.files.put("files/S1011_handout.pdf", handout);
         click(page, R.id.btn_download);
         waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_look);
         assertTrue(pdf.length() > 0);
@@ -192,5 +199,10 @@ public class StudyTest {
         assertTrue(text(v), text(v).contains("秒后点名结束"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(text(v), text(v).contains("已答到：") && text(v).contains("未答到："));
+        tap(v.findViewById(R.id.tv_roll_call));
+        tap(v.findViewById(R.id.tv_confirm));
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isAdded());
     }
 }

@@ -1,6 +1,7 @@
 package com.eldatia.jsjk.app.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -17,6 +18,7 @@ import com.eldatia.jsjk.app.units.do_exercises.page.other.ErrorCorrectionActivit
 import com.eldatia.jsjk.app.units.do_exercises.page.other.VideoActivity;
 import com.eldatia.jsjk.app.units.user_transaction.page.TransactionActivity;
 import com.eldatia.jsjk.app.widget.PhotoBrowse;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class AnalyzeTest {
     }
 
     @Test
-    public void analysisShowsPictureVideoAudioKnowledgeAndTakesCorrection() {
+    public void analysisShowsPictureVideoAudioKnowledgeAndTakesCorrection() throws Exception {
         View q = answered("q1");
         assertTrue(Ex.text(q), Ex.text(q).contains("阿司匹林是解热镇痛药。") && Ex.text(q).contains("药物分类"));
         TextView text = q.findViewById(R.id.tv_analyze_text);
@@ -59,6 +61,7 @@ public class AnalyzeTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.video_exercise).getVisibility());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "media/q1.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         Ex.tap(q, "收听");
         VideoActivity audio = Robo.next(VideoActivity.class);
         long end = System.currentTimeMillis() + 3000;
@@ -66,6 +69,15 @@ public class AnalyzeTest {
             Robo.idle();
         }
         assertEquals("01:05", ((TextView) audio.findViewById(R.id.tv_audio_max)).getText().toString());
+        Thread.sleep(1100); // the player's timer has queued a progress update by now
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(audio);
+        Robo.idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
 
         Ex.tap(q, "纠错");
         ErrorCorrectionActivity correction = Robo.next(ErrorCorrectionActivity.class);

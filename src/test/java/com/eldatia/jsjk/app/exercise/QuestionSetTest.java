@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
+import com.eldatia.jsjk.app.model.ProductSourceBean;
+import com.eldatia.jsjk.app.units.question_set.adapter.QuestionSetLogAdapter;
 import com.eldatia.jsjk.app.units.question_set.page.QuestionSetActivity;
 import com.eldatia.jsjk.app.units.user_transaction.page.TransactionActivity;
 
@@ -39,6 +41,13 @@ public class QuestionSetTest {
         assertTrue(Ex.text(Ex.dialog()).contains("微信好友"));
         Ex.tap(page, "第一章 药物与药学");
         assertTrue(!Robo.screen(page).contains("第一节 药物分类"));
+        QuestionSetLogAdapter catalogue = new QuestionSetLogAdapter(page, true);
+        catalogue.refresh("Q101");
+        ProductSourceBean chapter = new ProductSourceBean();
+        chapter.group = 1;
+        chapter.child = null;
+        catalogue.addAll(new java.util.ArrayList<>(java.util.Collections.singletonList(chapter)));
+        catalogue.refresh("Q101");
     }
 
     @Test

@@ -23,10 +23,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eldatia.jsjk.app.R;
 import com.eldatia.jsjk.app.Robo;
 import com.eldatia.jsjk.app.pdu.base.BaseUnit;
+import com.eldatia.jsjk.app.units.home.blocks.Adverts;
 import com.eldatia.jsjk.app.units.home.page.HomeFragment;
 import com.eldatia.jsjk.app.units.home.page.HomeItemFragment;
 import com.eldatia.jsjk.app.units.home.page.MainActivity;
@@ -287,6 +289,16 @@ public class HomeTest {
         assertFalse(feed.findViewHolderForAdapterPosition(6).itemView.isShown());
         assertTrue(Robo.texts(root).containsAll(Arrays.asList("西药二 历年真题", "西药二 入门课", "考前冲刺直播")));
         assertFalse(Robo.texts(root).contains("西药一 章节练习"));
+
+        JSONArray banners = Pdu.dp.getJsonArray("p.advertising.home_banner");
+        Object forEverySubject = banners.remove(1);
+        Adverts adverts = new Adverts(main, "xiyao_2");
+        Adverts.ViewHolder holder = adverts.getViewHolder(feed);
+        adverts.bindUI(holder);
+        assertEquals(View.GONE, holder.itemView.getVisibility());
+        banners.add(forEverySubject);
+        adverts.bindUI(holder);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
     }
 
     /** Stands in for the WeChat app's provider that the SDK asks to launch a mini program. */

@@ -2,6 +2,7 @@ package com.eldatia.jsjk.app.widget.adapter;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.eldatia.jsjk.app.pdu.base.BaseUnitFragment;
@@ -33,6 +34,18 @@ public class FragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAda
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
+    }
+
+    /** Every page counts as changed, so a new list shows its own pages. */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    /** Per fragment, so a new list's pages are not taken for the old ones at those positions. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
     }
 
     public List<BaseUnitFragment> getFragments() {

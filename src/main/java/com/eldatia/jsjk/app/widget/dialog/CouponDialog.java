@@ -26,6 +26,7 @@ import com.eldatia.jsjk.app.utils.theme.Theme;
 import com.eldatia.jsjk.app.utils.theme.ThemeShapeUtils;
 import com.eldatia.jsjk.app.widget.CouponDashLine;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import java.util.Map;
 public class CouponDialog extends CenterPopupView {
 
     BaseActivity activity;
-    private List<CouponBean> coupons;
+    private List<CouponBean> coupons = new ArrayList<>();
     private TextView tv_title;
     private TextView tv_desc;
     private TextView tv_condition;
@@ -61,7 +62,8 @@ public class CouponDialog extends CenterPopupView {
     }
 
     /**
-     * Stores only the fragment; activity is set to null here.
+     * Stores only the fragment; activity is set to null here and the coupon list stays empty, so
+     * no claim is offered.
      */
     public CouponDialog(BaseUnitFragment fragment) {
         super(fragment.getContext());

@@ -189,9 +189,12 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener
     }
 
     /**
-     * After this the player is gone for good. The timer task then skips its work.
+     * After this the player is gone for good: the timer ends and no progress update is left
+     * pending. Runs under the same lock as the timer task, so the task never sees a released player.
      */
-    public void stop() {
+    public synchronized void stop() {
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -229,7 +232,8 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public void onBufferingUpdate(MediaPlayer player, int percent) {
-        skbProgress.setSecondaryProgress(percent);//设置加载进度
+        // percent is of the whole, while the seek bar's max is the duration in milliseconds.
+        skbProgress.setSecondaryProgress((int) ((long) skbProgress.getMax() * percent / 100));//设置加载进度
         int currentProgress = skbProgress.getMax()
                 * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
 
@@ -239,12 +243,14 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            if (mediaPlayer == null)
-                return;
-            // Skipped while the seek bar is pressed, so a drag is not overwritten by the playing
-            // position.
-            if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
-                handleProgress.sendEmptyMessage(0);
+            synchronized (MediaPlayerHelper.this) {
+                if (mediaPlayer == null)
+                    return;
+                // Skipped while the seek bar is pressed, so a drag is not overwritten by the playing
+                // position.
+                if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
+                    handleProgress.sendEmptyMessage(0);
+                }
             }
         }
     };

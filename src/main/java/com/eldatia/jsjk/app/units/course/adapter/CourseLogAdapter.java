@@ -250,6 +250,8 @@ public class CourseLogAdapter extends GroupedRecyclerViewAdapter {
         // override this per status below.
         double width = isOwn ? DisplayUtil.dip2px(context, 25f) * 1f : DisplayUtil.dip2px(context, 61f) * 1f;
         ImageView image = holder.get(R.id.iv_operate);
+        // A recycled row drops the live animation that its last item may have started.
+        Glide.with(context).clear(image);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
         params.width = (int) width;
 
@@ -314,6 +316,8 @@ public class CourseLogAdapter extends GroupedRecyclerViewAdapter {
         // Locked rows use a fixed 23dp width and show the lock icon for every type.
         double width = DisplayUtil.dip2px(context, 23f) * 1f;
         ImageView image = holder.get(R.id.iv_operate);
+        // A recycled row drops the live animation that its last item may have started.
+        Glide.with(context).clear(image);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
         params.width = (int) width;
 

@@ -289,10 +289,10 @@ class CourseActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_buy_number).text = viewModel.product.view_number + "人已购买"
 
         findViewById<TextView>(R.id.tv_pay_ori_amount_rob).paint.isAntiAlias = true
-        findViewById<TextView>(R.id.tv_pay_ori_amount_rob).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_pay_ori_amount_rob).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         findViewById<TextView>(R.id.tv_pay_ori_amount_rob_top).paint.isAntiAlias = true
-        findViewById<TextView>(R.id.tv_pay_ori_amount_rob_top).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_pay_ori_amount_rob_top).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // Coupons are offered only when the view model allows them and the product is not owned.
         findViewById<ImageView>(R.id.img_coupon).visibility = if (viewModel.getCoupon && !viewModel.product.isOwn(jump)) View.VISIBLE else View.GONE
@@ -551,8 +551,8 @@ class CourseActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         // This is posted after unregistering, so this activity does not receive it. Being sticky,
         // it stays until some subscriber removes it, so another registered or later registering
-        // page can reload on it.
-        EventBus.getDefault().postSticky(PayResultEvent(true))
+        // page can reload on it. It reports no payment, so that page offers no group dialog.
+        EventBus.getDefault().postSticky(PayResultEvent(false))
     }
 
     /**
@@ -585,7 +585,7 @@ class CourseActivity : BaseActivity() {
             // The dialog appears 500 ms later. The flag is cleared immediately so each pay event
             // offers it only once.
             Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe({
-                showOpenQQDialog();
+                runOnUiThread { showOpenQQDialog() }
             })
             payResultBool = false;
         }

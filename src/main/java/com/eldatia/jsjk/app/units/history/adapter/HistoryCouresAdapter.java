@@ -86,7 +86,7 @@ public class HistoryCouresAdapter extends RecyclerArrayAdapter<HistoryBean.Item>
             tvType.setVisibility(TextUtils.isEmpty(data.typeName()) ? View.GONE : View.VISIBLE);
             tvType.setText(data.typeName());
             tvItemName.setText(data.source.name);
-            tvItemDesc.setVisibility(TextUtils.isEmpty(data.source.buildDesc(data.no)) ? View.GONE : View.VISIBLE);
+            tvItemDesc.setVisibility(TextUtils.isEmpty(data.itemDesc(data.no)) ? View.GONE : View.VISIBLE);
             tvItemDesc.setText(data.itemDesc(data.no));
             // Every branch sets both buttons, so a recycled row never keeps a button from its
             // previous item.

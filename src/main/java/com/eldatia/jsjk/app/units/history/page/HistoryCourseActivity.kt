@@ -70,9 +70,10 @@ class HistoryCourseActivity : BaseActivity() {
         // The title text is read from the unit data under u.history.topbar.title.
         titleBar.centerTextView.text = Pdu.dp.get("u.history.topbar.title")
 
-        weekAdapter.onOperationListener = object :HistoryCouresAdapter.OnOperationListener{
+        // Both lists take the same listener, each reading its own rows.
+        for (listAdapter in listOf(weekAdapter, otherAdapter)) listAdapter.onOperationListener = object :HistoryCouresAdapter.OnOperationListener{
             override fun onClick(position: Int) {
-                val item =  weekAdapter.getItem(position) as HistoryBean.Item
+                val item =  listAdapter.getItem(position) as HistoryBean.Item
                 // Only course and question set items respond to this click; other types are
                 // ignored.
                 when (item.type) {
@@ -88,7 +89,7 @@ class HistoryCourseActivity : BaseActivity() {
             }
 
             override fun onItemClick(position: Int) {
-                val item =  weekAdapter.getItem(position) as HistoryBean.Item
+                val item =  listAdapter.getItem(position) as HistoryBean.Item
                 //没有权限，点击item，到产品详情页
                 val product =
                     JsonUtil.toJSONObject(Pdu.dp.get("p.product.${item.no}"), ProductBean::class.java)

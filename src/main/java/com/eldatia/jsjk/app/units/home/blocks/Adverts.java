@@ -131,6 +131,7 @@ public class Adverts {
                     banner.setIndicatorVisible(true);
                 }
                 banner.setVisibility(View.VISIBLE);
+                ViewHolderHelper.setRvVisibility(true,(LinearLayout) holder.itemView);
 
                 banner.setPages(banners, () -> new BannerViewHolder());
 

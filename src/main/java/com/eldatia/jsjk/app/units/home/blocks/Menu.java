@@ -77,6 +77,7 @@ public class Menu {
         }
         // A null menu array and an all-filtered list both hide the block and return false.
         if (menuBeans != null && menuBeans.size() > 0) {
+            holder.itemView.setVisibility(View.VISIBLE);
             adapter.clear();
             // The adapter holds menuBeans in the same order, so click positions index menuBeans
             // directly.
@@ -110,7 +111,6 @@ public class Menu {
 
             return true;
         } else {
-            // Nothing in this method sets the block visible again.
             holder.itemView.setVisibility(View.GONE);
         }
         return false;

@@ -1,5 +1,6 @@
 package com.eldatia.jsjk.app.units.portal.page
 
+import android.net.Uri
 import cn.net.liantigou.pdu.Pdu
 
 import com.alibaba.fastjson.JSON
@@ -16,10 +17,10 @@ class WechatBindResult(val listener: WechatLoginListener, val info: MutableMap<S
             Pdu.cmd.run(listener.loginActivity.context,
                     "openUnit://" + route + "" +
                             "?from=portal" +
-                            "&openid=" + info.get("openid")!! +
-                            "&nickname=" + info.get("screen_name")!! +
-                            "&portrait=" + info.get("profile_image_url")!! +
-                            "&unionid=" + info.get("unionid")!!)
+                            "&openid=" + Uri.encode(info.get("openid")!!) +
+                            "&nickname=" + Uri.encode(info.get("screen_name")!!) +
+                            "&portrait=" + Uri.encode(info.get("profile_image_url")!!) +
+                            "&unionid=" + Uri.encode(info.get("unionid")!!))
         }else{
             Pdu.cmd.run(listener.loginActivity.context, "openUnit://$route")
         }

@@ -159,15 +159,15 @@ public class QuestionSetLogAdapter extends GroupedRecyclerViewAdapter {
     /**
      * Rebuilds each item's record text with the filter, then redraws every row. In the flat shape
      * this covers top-level entries, and in the grouped shape each child. Groups with an empty
-     * child list are skipped.
+     * or null child list are skipped, and no list at all redraws nothing.
      */
     public void refresh(String filter) {
-        for (int i = 0 ; i < mGroups.size() ; i++){
+        for (int i = 0 ; mGroups != null && i < mGroups.size() ; i++){
             if(mGroups.get(i).group!=1){
                 mGroups.get(i).buildRecord(filter,mGroups.get(i));
             }else{
                 List<ProductSourceBean> childrens = mGroups.get(i).child;
-                if(childrens.size()<=0)
+                if(childrens == null || childrens.size()<=0)
                     continue;
                 for (int j =0 ; j< childrens.size() ; j ++){
                     childrens.get(j).buildRecord(filter,childrens.get(j));

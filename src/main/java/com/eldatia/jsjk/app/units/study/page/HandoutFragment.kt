@@ -40,32 +40,37 @@ class HandoutFragment : BaseFragment() {
             .setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
                     // A file already on disk is opened; otherwise a download starts only when none
-                    // has been created, so repeated taps during a download do nothing.
+                    // is under way, so repeated taps during a download do nothing.
                     if (PdfDownloadModule.checkFileExist(fileName)) {
                         showPdf()
                     } else if (null == pdfDownload) {
                         pdfDownload = PdfDownloadModule()
                         pdfDownload?.download(url, fileName,
                             object : PdfDownloadModule.PdfDownloadListener {
+                                // The fragment can outlive its view while the download goes
+                                // on; these updates then do nothing.
                                 override fun onTaskStart() {
-                                    requireView().findViewById<CircleProgress>(R.id.progress).visibility =
+                                    view?.findViewById<CircleProgress>(R.id.progress)?.visibility =
                                         View.VISIBLE
-                                    requireView().findViewById<CircleProgress>(R.id.progress).setProgress(0)
+                                    view?.findViewById<CircleProgress>(R.id.progress)?.setProgress(0)
                                 }
 
                                 override fun onTaskRunning(percent: Int) {
-                                    requireView().findViewById<CircleProgress>(R.id.progress).setProgress(percent)
+                                    view?.findViewById<CircleProgress>(R.id.progress)?.setProgress(percent)
                                 }
 
                                 override fun onTaskComplete() {
-                                    requireView().findViewById<CircleProgress>(R.id.progress).setProgress(100)
-                                    requireView().findViewById<ImageView>(R.id.iv_download)
-                                        .setImageResource(R.drawable.ic_look)
-                                    requireView().findViewById<CircleProgress>(R.id.progress).visibility =
+                                    view?.findViewById<CircleProgress>(R.id.progress)?.setProgress(100)
+                                    view?.findViewById<ImageView>(R.id.iv_download)
+                                        ?.setImageResource(R.drawable.ic_look)
+                                    view?.findViewById<CircleProgress>(R.id.progress)?.visibility =
                                         View.INVISIBLE
                                 }
 
+                                // A failed download is dropped, so the next tap starts it again.
                                 override fun onTaskFail() {
+                                    pdfDownload?.ariaUnRegister()
+                                    pdfDownload = null
                                 }
                             })
 
