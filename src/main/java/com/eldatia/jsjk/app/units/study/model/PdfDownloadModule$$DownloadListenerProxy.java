@@ -1,13 +1,13 @@
 package com.eldatia.jsjk.app.units.study.model;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards each Aria task event to the module given in setListener. The failure exception is
  * dropped. module stays null until setListener runs.
  */
-public final class PdfDownloadModule$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class PdfDownloadModule$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private PdfDownloadModule module;
 
   @Override public void onTaskRunning(DownloadTask task) {
