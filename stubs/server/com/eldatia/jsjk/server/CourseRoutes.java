@@ -10,7 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
-/** The server replacement's API paths of the course, study, history, downloads (issue 5). */
+/** The server replacement's API paths of the course, study, history, downloads. */
 class CourseRoutes {
     static void register(ApiServer s) {
         JSONObject sources = (JSONObject) s.dp.remove("course_sources");

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server replacement's API paths of the question sets, exercises, progress, favourites, points (issue 6).
+ * The server replacement's API paths of the question sets, exercises, progress, favourites, points.
  * The question bank lives at dp.qbank (never sent): questions, sources {name,intro,time,groups:[{title,intro,questions:[qid]}]},
  * notes (other users' notes by qid). Per user (not sent): answers {qid:{choice,right,wrong_once}}, notes {qid:{content,addtime}},
  * favq (favourite questions, newest first), exams (done exam nos), corrections; sent: user.progress.

@@ -3,7 +3,7 @@ package com.eldatia.jsjk.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** The server replacement's API paths of the home tab (issue 3). */
+/** The server replacement's API paths of the home tab. */
 class HomeRoutes {
     static void register(ApiServer s) {
         // Makes a child of p.subjectgroup the user's group, with its first subject as the chosen one.

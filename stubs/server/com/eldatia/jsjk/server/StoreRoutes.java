@@ -16,7 +16,7 @@ import static com.eldatia.jsjk.server.ApiServer.empty;
 import static com.eldatia.jsjk.server.ApiServer.list;
 import static com.eldatia.jsjk.server.ApiServer.needUser;
 
-/** The server replacement's API paths of the store, checkout, orders, coupons, addresses (issue 7). */
+/** The server replacement's API paths of the store, checkout, orders, coupons, addresses. */
 class StoreRoutes {
     /** Stand-in for the billing service, which can't be reached here: it always answers unpaid. */
     static boolean bill(JSONObject order) {
@@ -152,7 +152,7 @@ class StoreRoutes {
             JSONObject code = store(s).getJSONObject("codes").getJSONObject(String.valueOf(in.getString("code")).trim());
             if (code == null || "1".equals(code.getString("used"))) throw new Fail("兑换码无效");
             code.put("used", "1");
-            JSONObject c = (JSONObject) code.getJSONObject("coupon").clone();
+            JSONObject c = code.getJSONObject("coupon").clone();
             c.put("no", "uc" + (++seq[0]));
             c.put("used", "0");
             list(data(user), "coupon").add(c);

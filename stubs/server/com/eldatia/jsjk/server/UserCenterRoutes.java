@@ -3,7 +3,7 @@ package com.eldatia.jsjk.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** The server replacement's API paths of the user centre (issue 4). */
+/** The server replacement's API paths of the user centre. */
 class UserCenterRoutes {
     static void register(ApiServer s) {
         // the avatar (portrait, a URL the upload reported) and/or the nickname of the signed-in user

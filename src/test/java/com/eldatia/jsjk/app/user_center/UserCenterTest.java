@@ -199,7 +199,7 @@ public class UserCenterTest {
         service.performClick();
         assertConversation("安卓 - 首页悬浮客服", null);
 
-        // jump given: CourseActivity (issue 5) reads it as non-null
+        // jump given: CourseActivity reads it as non-null
         Pdu.cmd.run(main, "openUnit://course?no=C101&jump=");
         CourseActivity course = Robo.next(CourseActivity.class);
         course.findViewById(R.id.layout_ask).performClick();
