@@ -3,6 +3,7 @@ package com.loper7.tab_expand.indicator;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -43,7 +44,7 @@ public class LinearIndicator {
 
         Bar(int width) {
             this.width = width;
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
         }
 
         @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,7 @@ public class StartTest {
 
     @Test
     public void signedInStartShowsBothTabsWithTheirData() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("startup", 0).edit().putBoolean("guided", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("startup", Context.MODE_PRIVATE).edit().putBoolean("guided", true).commit();
         Api.post("portal/login", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}", null);
         Robo.idle();
         Robolectric.buildActivity(StartupActivity.class).setup();

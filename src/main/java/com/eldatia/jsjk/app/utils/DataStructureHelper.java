@@ -47,13 +47,11 @@ public class DataStructureHelper {
         String subejctgroup = Pdu.dp.get("p.user.profile.subjectgroup");
         JSONArray jsonArray = Pdu.dp.getJsonArray("p.subjectgroup");
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("child");
-            for (int j = 0; j < jsonArray1.size(); j++) {
-                if (TextUtils.equals(subejctgroup, jsonArray1.getJSONObject(j).getString("key"))) {
-                    SubjectGroupBean.ChildBean childBean = null;
+            JSONArray children = jsonArray.getJSONObject(i).getJSONArray("child");
+            for (int j = 0; j < children.size(); j++) {
+                if (TextUtils.equals(subejctgroup, children.getJSONObject(j).getString("key"))) {
                     try {
-                        childBean = JSON.parseObject(jsonArray1.getJSONObject(j).toJSONString(), SubjectGroupBean.ChildBean.class);
-                        return childBean;
+                        return JSON.parseObject(children.getJSONObject(j).toJSONString(), SubjectGroupBean.ChildBean.class);
                     } catch (Exception e) {
                         return null;
                     }

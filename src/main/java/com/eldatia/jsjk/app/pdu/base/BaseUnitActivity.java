@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSON;
 import com.eldatia.jsjk.app.pdu.widget.Loading;
 import com.eldatia.jsjk.app.utils.RouteHelper;
-import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 
@@ -66,7 +65,7 @@ public abstract class BaseUnitActivity extends AppCompatActivity {
         setContentView(contentView);
         View target = loadingTarget();
         if (target != null) {
-            loadService = LoadSir.getDefault().register(target, (Callback.OnReloadListener) v -> reload(null));
+            loadService = LoadSir.getDefault().register(target, v -> reload(null));
         }
         initView(savedInstanceState, contentView);
         initListener();

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.eldatia.jsjk.app.pdu.widget.Loading;
 import com.eldatia.jsjk.app.utils.RouteHelper;
-import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 
@@ -68,7 +67,7 @@ public abstract class BaseUnitFragment extends Fragment {
         initData();
         View target = loadingTarget();
         if (target != null) {
-            loadService = LoadSir.getDefault().register(target, (Callback.OnReloadListener) v -> constructUnitData());
+            loadService = LoadSir.getDefault().register(target, v -> constructUnitData());
         }
         initView();
         initListener();

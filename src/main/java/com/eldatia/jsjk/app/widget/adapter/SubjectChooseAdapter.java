@@ -109,9 +109,9 @@ public class SubjectChooseAdapter extends RecyclerArrayAdapter<SubjectBean> {
                 if (position != 0){
                     float top  = child.getTop() - space;
                     float left = parent.getPaddingLeft() + DisplayUtil.dip2px(context,16);
-                    float right =  child.getTop();
-                    float bottom = parent.getWidth() - parent.getPaddingRight();
-                    c.drawRect(left,top,bottom,right,mPaint);
+                    float bottom = child.getTop();
+                    float right = parent.getWidth() - parent.getPaddingRight();
+                    c.drawRect(left,top,right,bottom,mPaint);
                 }
 
 

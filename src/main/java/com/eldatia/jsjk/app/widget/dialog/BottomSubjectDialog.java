@@ -79,7 +79,7 @@ public class BottomSubjectDialog extends BottomPopupView {
     protected void onCreate() {
         super.onCreate();
         List<SubjectBean> list = new ArrayList<>();
-        List subject = DataStructureHelper.getInstance(getContext()).getUserSubjectGroup().subject;
+        List<String> subject = DataStructureHelper.getInstance(getContext()).getUserSubjectGroup().subject;
         // Priority for the selection: subjectkey, then SubjectHelper's chosen key, then the
         // profile subject in Pdu.dp.
         String choose = null;
@@ -95,7 +95,7 @@ public class BottomSubjectDialog extends BottomPopupView {
         // Each element is cast to String and looked up as "p.subject.<key>". Entries with no JSON,
         // or with no key after parsing, are skipped.
         for (int i = 0; i < subject.size(); i++) {
-            String val = Pdu.dp.get("p.subject." + (String) subject.get(i));
+            String val = Pdu.dp.get("p.subject." + subject.get(i));
             if (!TextUtils.isEmpty(val)) {
                 SubjectBean subjectBean = JSON.parseObject(val, SubjectBean.class);
                 if (subjectBean != null && !TextUtils.isEmpty(subjectBean.key)) {

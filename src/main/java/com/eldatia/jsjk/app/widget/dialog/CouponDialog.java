@@ -76,13 +76,13 @@ public class CouponDialog extends CenterPopupView {
         super.onCreate();
         // The title, desc, condition, amount and close ids come from the library R, while the
         // claim row ids come from the app R. All of them must exist in dialog_coupon.
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
-        tv_condition = (TextView) findViewById(R.id.tv_condition);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        layout_coupon_get = (RelativeLayout) findViewById(com.eldatia.jsjk.app.R.id.layout_coupon_get);
-        tv_coupon_get = (TextView) findViewById(com.eldatia.jsjk.app.R.id.tv_coupon_get);
-        btn_close = (ImageView) findViewById(R.id.btn_close);
+        tv_title = findViewById(R.id.tv_title);
+        tv_desc = findViewById(R.id.tv_desc);
+        tv_condition = findViewById(R.id.tv_condition);
+        tv_amount = findViewById(R.id.tv_amount);
+        layout_coupon_get = findViewById(com.eldatia.jsjk.app.R.id.layout_coupon_get);
+        tv_coupon_get = findViewById(com.eldatia.jsjk.app.R.id.tv_coupon_get);
+        btn_close = findViewById(R.id.btn_close);
         btn_close.setImageResource(com.eldatia.jsjk.app.R.drawable.ic_dialog_close);
 
         // An empty list keeps the texts from the layout and attaches no claim listener. Only the
@@ -147,7 +147,7 @@ public class CouponDialog extends CenterPopupView {
      */
     public static class Adapter extends RecyclerArrayAdapter<CouponBean> {
 
-        private CouponDialog.Adapter.OnItemOperationListener onItemOperationListener;
+        private OnItemOperationListener onItemOperationListener;
         private String productNo;
 
         public Adapter(Context context, String productNo) {
@@ -157,10 +157,10 @@ public class CouponDialog extends CenterPopupView {
 
         @Override
         public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CouponDialog.Adapter.ViewHolder(parent);
+            return new ViewHolder(parent);
         }
 
-        public void setOnItemOperationListener(CouponDialog.Adapter.OnItemOperationListener onItemOperationListener) {
+        public void setOnItemOperationListener(OnItemOperationListener onItemOperationListener) {
             this.onItemOperationListener = onItemOperationListener;
         }
 

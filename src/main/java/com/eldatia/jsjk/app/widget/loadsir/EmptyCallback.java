@@ -21,8 +21,8 @@ public class EmptyCallback extends Callback {
     @Override
     public void onAttach(Context context, View view) {
         animateView = view.findViewById(R.id.linear_empty);
-        image = (ImageView) view.findViewById(R.id.iv_empty_icon);
-        text = (TextView) view.findViewById(R.id.tv_empty_desc);
+        image = view.findViewById(R.id.iv_empty_icon);
+        text = view.findViewById(R.id.tv_empty_desc);
 
         // On every attach the container grows from 80% to full size over 600 ms. X and Y run
         // together, so the proportions stay fixed while it grows.

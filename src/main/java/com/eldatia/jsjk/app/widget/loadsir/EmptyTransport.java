@@ -36,8 +36,8 @@ public class EmptyTransport implements Transport {
 
     @Override
     public void order(Context context, View view) {
-        ImageView image = (ImageView) view.findViewById(R.id.iv_empty_icon);
-        TextView text = (TextView) view.findViewById(R.id.tv_empty_desc);
+        ImageView image = view.findViewById(R.id.iv_empty_icon);
+        TextView text = view.findViewById(R.id.tv_empty_desc);
 
         // 0 means no icon was given, so the layout's icon stays.
         if (resId != 0) {

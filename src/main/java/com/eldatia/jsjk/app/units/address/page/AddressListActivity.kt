@@ -58,8 +58,7 @@ class AddressListActivity : BaseActivity() {
             )
         findViewById<CommonTitleBar>(R.id.titleBar).setListener { _, action, _ ->
             when (action) {
-                // right text of the title bar
-                3 -> {
+                CommonTitleBar.ACTION_RIGHT_TEXT -> {
                     // The request code is not checked in onActivityResult, so any RESULT_OK coming
                     // back from this page refreshes the list.
                     routeHelper.forward(AddAddressActivity::class.java, 0)

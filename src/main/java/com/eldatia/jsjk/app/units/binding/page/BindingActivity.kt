@@ -131,8 +131,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
                 // These values are read from the unit's param and forwarded unchanged to the
                 // binding call.
-                val from = JsonUtil.getJsonData(baseUnit.param, "from")
-                para.put("from", from)
+                para.put("from", JsonUtil.getJsonData(baseUnit.param, "from"))
                 para.put("openid", JsonUtil.getJsonData(baseUnit.param, "openid"))
                 para.put("nickname", JsonUtil.getJsonData(baseUnit.param, "nickname"))
                 para.put("portrait", JsonUtil.getJsonData(baseUnit.param, "portrait"))

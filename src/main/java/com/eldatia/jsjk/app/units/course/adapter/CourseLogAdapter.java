@@ -248,12 +248,12 @@ public class CourseLogAdapter extends GroupedRecyclerViewAdapter {
     private void showOwn(ProductSourceBean bean, BaseViewHolder holder) {
         // The operate icon is 25dp wide when owned and 61dp for the try icons. Owned live items
         // override this per status below.
-        double width = isOwn ? DisplayUtil.dip2px(context, 25f) * 1f : DisplayUtil.dip2px(context, 61f) * 1f;
+        int width = isOwn ? DisplayUtil.dip2px(context, 25f) : DisplayUtil.dip2px(context, 61f);
         ImageView image = holder.get(R.id.iv_operate);
         // A recycled row drops the live animation that its last item may have started.
         Glide.with(context).clear(image);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-        params.width = (int) width;
+        params.width = width;
 
         // Types other than the six listed leave both icons unchanged.
         switch (bean.type) {
@@ -281,18 +281,18 @@ public class CourseLogAdapter extends GroupedRecyclerViewAdapter {
                     // Here live_status must be non-null. Statuses outside "0" to "3" keep the 25dp
                     // width and the current image.
                     if (bean.live_status.equals("0")) {
-                        params.width = (int) (DisplayUtil.dip2px(context, 60.65f) * 1f);
+                        params.width = DisplayUtil.dip2px(context, 60.65f);
                         holder.setImageBitmap(R.id.iv_operate, Theme.instance().icon(R.drawable.ic_vod_finish));
                     } else if (bean.live_status.equals("2")) {
-                        params.width = (int) (DisplayUtil.dip2px(context, 61f) * 1f);
+                        params.width = DisplayUtil.dip2px(context, 61f);
                         holder.setImageBitmap(R.id.iv_operate, Theme.instance().icon(R.drawable.ic_vod_not_start));
                     } else if (bean.live_status.equals("1")) {//直播中
-                        params.width = (int) (DisplayUtil.dip2px(context, 75f) * 1f);
+                        params.width = DisplayUtil.dip2px(context, 75f);
                         // Glide plays the animated GIF straight into the view instead of setting a
                         // static bitmap.
                         Glide.with(context).asGif().load(R.drawable.ic_vod_live).into(image);
                     } else if (bean.live_status.equals("3")) {//回放
-                        params.width = (int) (DisplayUtil.dip2px(context, 61.65f) * 1f);
+                        params.width = DisplayUtil.dip2px(context, 61.65f);
                         holder.setImageBitmap(R.id.iv_operate, Theme.instance().icon(R.drawable.ic_play_back));
                     }
                 }
@@ -314,12 +314,12 @@ public class CourseLogAdapter extends GroupedRecyclerViewAdapter {
 
     private void showLock(ProductSourceBean bean, BaseViewHolder holder) {
         // Locked rows use a fixed 23dp width and show the lock icon for every type.
-        double width = DisplayUtil.dip2px(context, 23f) * 1f;
+        int width = DisplayUtil.dip2px(context, 23f);
         ImageView image = holder.get(R.id.iv_operate);
         // A recycled row drops the live animation that its last item may have started.
         Glide.with(context).clear(image);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
-        params.width = (int) width;
+        params.width = width;
 
         switch (bean.type) {
             case "vod":

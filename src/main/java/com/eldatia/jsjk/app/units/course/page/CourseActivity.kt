@@ -75,7 +75,7 @@ import rx.Observable
 import rx.schedulers.Schedulers
 
 class CourseActivity : BaseActivity() {
-    override fun unitInstance() = Course() as BaseUnit
+    override fun unitInstance(): BaseUnit = Course()
 
     lateinit var viewModel: CourseViewModel
 
@@ -100,17 +100,17 @@ class CourseActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
 
-        StatusBarHelper.setStatusBar(this, -101)
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.TRANSPARENT)
         StatusBarHelper.setStatusBarViewHeight(findViewById(R.id.view_status_bar))
 
         // Both sides are converted with the same density, so the ratio stays about 750/430 ≈
         // 1.744. On a 1080 px wide window the image is 1080 / 1.744 ≈ 619 px tall.
         val w = DisplayUtil.dip2px(context, 750F).toFloat()
         val h = DisplayUtil.dip2px(context, 430F).toFloat()
-        val _wh = w * 1f / h //计算宽高比
+        val ratio = w / h //计算宽高比
 
         val windowWidth = DisplayUtil.getWindowWidth(context)
-        val ivHeight = windowWidth / _wh
+        val ivHeight = windowWidth / ratio
         val layoutParams = findViewById<ImageView>(R.id.img_course_pic).layoutParams as RelativeLayout.LayoutParams
         layoutParams.height = ivHeight.toInt();
         findViewById<ImageView>(R.id.img_course_pic).layoutParams = layoutParams
@@ -120,7 +120,7 @@ class CourseActivity : BaseActivity() {
         // The timer takes a third of the width and the price block the rest. For 1080 px: timer
         // 360 wide, 144 tall (0.4 × 360), price 720 wide, at the same 144 height so the two line
         // up.
-        val width_ = windowWidth - width;
+        val priceWidth = windowWidth - width;
         val layoutParamsTimer = findViewById<LinearLayout>(R.id.linear_rob_timer).layoutParams as LinearLayout.LayoutParams
         layoutParamsTimer.width = width
         layoutParamsTimer.height = (width * 0.4).toInt()
@@ -129,7 +129,7 @@ class CourseActivity : BaseActivity() {
 
         //矫正价格的宽度
         val layoutParamsPrice = findViewById<LinearLayout>(R.id.linear_rob_price).layoutParams as LinearLayout.LayoutParams
-        layoutParamsPrice.width = width_
+        layoutParamsPrice.width = priceWidth
         layoutParamsPrice.height = height
         findViewById<LinearLayout>(R.id.linear_rob_price).layoutParams = layoutParamsPrice;
 
@@ -673,7 +673,7 @@ class CourseActivity : BaseActivity() {
                         products.add(JSON.toJSON(params2))
 
                         //根据用户获取到mixed_key
-                        val mixedUserBean = mixedAdapter.getItem(position) as MixedUserBean
+                        val mixedUserBean = mixedAdapter.getItem(position)
                         val params3 = LinkedHashMap<String, Any>()
                         params3.put("mixed_key", mixedUserBean.key)
 

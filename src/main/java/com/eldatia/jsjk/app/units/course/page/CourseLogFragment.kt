@@ -347,11 +347,11 @@ class CourseLogFragment : BaseFragment() {
         )
         val datas = hashMapOf<String, Any>()
         datas[no] = JSONObject(hashMapOf<String, Any>("type" to type, "times" to 0, "item_no" to productNo))
-        d["datas"] = JSONObject(datas as Map<String, Any>?)
+        d["datas"] = JSONObject(datas)
         // Each call creates a new entry in the "all" submit queue, so repeated taps queue repeated
         // records.
         val queueNo = Pdu.dp.newSubmitQueue("all")
-        Pdu.dp.set(queueNo, JSONObject(d as Map<String, Any>?))
+        Pdu.dp.set(queueNo, JSONObject(d))
         Log.e("saveStudyRecord", "$type | $productNo | $no")
     }
 

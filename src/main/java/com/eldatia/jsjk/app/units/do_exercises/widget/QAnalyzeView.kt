@@ -58,14 +58,11 @@ class QAnalyzeView : QWidget {
         findViewById<LabelsView>(R.id.labels).setLabelTextColor(Theme.instance().color(R.color.primary))
         findViewById<LabelsView>(R.id.labels).setLabelBackgroundDrawable(ThemeShapeUtils.getRoundDrawable(context, 20, ThemeShapeUtils.getTranColor(R.color.primary, 0.1f)))
 
-        val textView = findViewById<TextView>(R.id.btn_analyze_buy)
-        val paint = textView.paint
-        // Assigning flags replaces every other paint flag, anti-aliasing included. The next lines
-        // turn it back on for the same view.
+        val paint = findViewById<TextView>(R.id.btn_analyze_buy).paint
+        // Assigning flags replaces every other paint flag, anti-aliasing included. The next line
+        // turns it back on.
         paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        val textView1 = findViewById<TextView>(R.id.btn_analyze_buy)
-        val paint2 = textView1.paint
-        paint2.isAntiAlias = true
+        paint.isAntiAlias = true
 
 
     }

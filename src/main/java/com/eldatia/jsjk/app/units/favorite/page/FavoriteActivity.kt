@@ -63,7 +63,7 @@ class FavoriteActivity : BaseActivity() {
                 if (key == "question" && !rv.canScrollVertically(1)) loadQuestions(true)
             }
         })
-        val products = object : FavoriteCouresAdapter.OnOperationListener {
+        val productListener = object : FavoriteCouresAdapter.OnOperationListener {
             override fun onRemove(position: Int) {
                 val adapter = recyclerView.adapter as RecyclerArrayAdapter<ProductBean>
                 ApiHelper.getInstance(activity).collect(adapter.getItem(position), ApiResult { showProducts() })
@@ -73,8 +73,8 @@ class FavoriteActivity : BaseActivity() {
 
             override fun onClickStart(position: Int) = onClick(position)
         }
-        courseAdapter.setOnOperationListener(products)
-        examAdapter.setOnOperationListener(products)
+        courseAdapter.setOnOperationListener(productListener)
+        examAdapter.setOnOperationListener(productListener)
         questionAdapter.setOnOperationListener(object : FavoriteQuestionAdapter.OnOperationListener {
             override fun onRemove(position: Int) {
                 val question = questionAdapter.getItem(position)

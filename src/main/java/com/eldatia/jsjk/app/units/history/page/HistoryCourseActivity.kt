@@ -73,7 +73,7 @@ class HistoryCourseActivity : BaseActivity() {
         // Both lists take the same listener, each reading its own rows.
         for (listAdapter in listOf(weekAdapter, otherAdapter)) listAdapter.onOperationListener = object :HistoryCouresAdapter.OnOperationListener{
             override fun onClick(position: Int) {
-                val item =  listAdapter.getItem(position) as HistoryBean.Item
+                val item = listAdapter.getItem(position)
                 // Only course and question set items respond to this click; other types are
                 // ignored.
                 when (item.type) {
@@ -89,7 +89,7 @@ class HistoryCourseActivity : BaseActivity() {
             }
 
             override fun onItemClick(position: Int) {
-                val item =  listAdapter.getItem(position) as HistoryBean.Item
+                val item = listAdapter.getItem(position)
                 //没有权限，点击item，到产品详情页
                 val product =
                     JsonUtil.toJSONObject(Pdu.dp.get("p.product.${item.no}"), ProductBean::class.java)
@@ -146,11 +146,11 @@ class HistoryCourseActivity : BaseActivity() {
                                 if (base != null && "baijiayun" == base.live_platform) {
                                     val nickName = Pdu.dp["p.user.profile.nickname"]
                                     val avatar = Pdu.dp["p.user.profile.icon"]
-                                    val rid = Pdu.dp["p.user.profile.id"]
+                                    val userNo = Pdu.dp["p.user.profile.id"]
                                     // The current user's nickname, avatar and id come from the
                                     // profile data, with the user type built from 0.
                                     val roomUserModel = LiveSDKWithUI.LiveRoomUserModel(
-                                        nickName, avatar, rid,
+                                        nickName, avatar, userNo,
                                         LPConstants.LPUserType.from(0)
                                     )
                                     // room_id must parse as a Long or this call throws.

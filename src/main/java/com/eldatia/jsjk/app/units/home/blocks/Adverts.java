@@ -77,8 +77,8 @@ public class Adverts {
         // The indicator container's parent must be a RelativeLayout or this cast throws. The
         // margin lifts the dots 10 dp off the bottom edge.
         RelativeLayout indicatorParent = (RelativeLayout) banner.getIndicatorContainer().getParent();
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) indicatorParent.getLayoutParams();
-        layoutParams1.bottomMargin = DisplayUtil.dip2px(context, 10);
+        RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicatorParent.getLayoutParams();
+        indicatorParams.bottomMargin = DisplayUtil.dip2px(context, 10);
 
 
         //banner数据
@@ -131,14 +131,14 @@ public class Adverts {
                     banner.setIndicatorVisible(true);
                 }
                 banner.setVisibility(View.VISIBLE);
-                ViewHolderHelper.setRvVisibility(true,(LinearLayout) holder.itemView);
+                ViewHolderHelper.setRvVisibility(true, holder.itemView);
 
                 banner.setPages(banners, () -> new BannerViewHolder());
 
                 shown = true;
             }else {
                 // Hides the whole block when no banner matches the subject.
-                ViewHolderHelper.setRvVisibility(false,(LinearLayout) holder.itemView);
+                ViewHolderHelper.setRvVisibility(false, holder.itemView);
             }
 
             //重新开始自动切换
@@ -206,7 +206,7 @@ public class Adverts {
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 

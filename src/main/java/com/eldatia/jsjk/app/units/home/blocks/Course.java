@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -90,7 +89,7 @@ public class Course {
             return new BaseViewHolder<TeacherBean>(parent, R.layout.item_home_teacher_avatar) {
                 @Override
                 public void setData(TeacherBean data) {
-                    ImageLoad.loadCircle(getContext(), (ImageView) itemView.findViewById(R.id.iv_teacher_avatar), data.img);
+                    ImageLoad.loadCircle(getContext(), itemView.findViewById(R.id.iv_teacher_avatar), data.img);
                 }
             };
         }

@@ -147,7 +147,7 @@ public class Special {
 
                 ImageLoad.loadRound(getContext(), imgCover, data.img);
                 // The live badge is an animated drawable. Glide loads it as a GIF on every bind.
-                Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.ic_special_live)).into(imgLiveGif);
+                Glide.with(getContext()).asGif().load(R.drawable.ic_special_live).into(imgLiveGif);
             }
         }
     }

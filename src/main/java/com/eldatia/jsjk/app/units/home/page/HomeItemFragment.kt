@@ -3,6 +3,7 @@ package com.eldatia.jsjk.app.units.home.page
 import android.Manifest
 import android.annotation.TargetApi
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -97,13 +98,13 @@ class HomeItemFragment : BaseUnitFragment() {
             // The floating service icon is configured only when this data-pool value is exactly
             // "true".
             if (TextUtils.equals(Pdu.dp["c.other.float_service.show"], "true")) {
-                val rotation = Pdu.dp["c.other.float_service.img"]
+                val serviceImg = Pdu.dp["c.other.float_service.img"]
                 // With no image configured, the icon is hidden.
-                if (TextUtils.isEmpty(rotation)) {
+                if (TextUtils.isEmpty(serviceImg)) {
                     iv_service.visibility = View.GONE
                 } else {
                     iv_service.visibility = View.VISIBLE;
-                    Glide.with(context).asGif().load(rotation).into(iv_service)
+                    Glide.with(context).asGif().load(serviceImg).into(iv_service)
                 }
 
                 iv_service.setOnClickListener(object : View.OnClickListener {
@@ -121,7 +122,7 @@ class HomeItemFragment : BaseUnitFragment() {
         adapter.refreshPoint()
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // 1001 matches the request made in conversationWrapper. Only one permission is requested,
         // so only the first result is checked.

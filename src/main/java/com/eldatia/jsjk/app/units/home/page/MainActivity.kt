@@ -57,10 +57,10 @@ class MainActivity : BaseActivity() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         val popup = Pdu.dp.getJsonObject("p.user.popup") ?: return
         val bean = popup.toJavaObject(LifeDialogBean::class.java)
-        val prefs = getSharedPreferences("home", 0)
-        val shown = "popup_" + Pdu.dp["p.user.profile.uid"]
-        if (bean.content.isNullOrEmpty() || popup.getString("id") == prefs.getString(shown, null)) return
-        prefs.edit().putString(shown, popup.getString("id")).apply()
+        val prefs = getSharedPreferences("home", MODE_PRIVATE)
+        val shownKey = "popup_" + Pdu.dp["p.user.profile.uid"]
+        if (bean.content.isNullOrEmpty() || popup.getString("id") == prefs.getString(shownKey, null)) return
+        prefs.edit().putString(shownKey, popup.getString("id")).apply()
         XPopup.Builder(this).asCustom(LifeImageDialog(this, bean)).show()
     }
 }

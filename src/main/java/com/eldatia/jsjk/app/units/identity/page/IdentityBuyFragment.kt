@@ -11,6 +11,7 @@ import com.eldatia.jsjk.app.R
 import com.eldatia.jsjk.app.base.BaseFragment
 import com.eldatia.jsjk.app.base.WebFragment
 import com.eldatia.jsjk.app.model.ProductBean
+import com.eldatia.jsjk.app.units.identity.Identity
 import com.eldatia.jsjk.app.utils.DataStructureHelper
 import com.eldatia.jsjk.app.utils.theme.Theme
 import com.eldatia.jsjk.app.utils.theme.ThemeShapeUtils
@@ -52,7 +53,7 @@ class IdentityBuyFragment : BaseFragment() {
                 .buildStoresPrice(identity)
         tv_pay_amount.text = DataStructureHelper.getInstance(context)
                 .buildStoresPrice(identity) //设置实付款
-        tv_amount_original.text = DataStructureHelper.getInstance(context).buildOriginalPrice(com.eldatia.jsjk.app.units.identity.Identity(), identity)
+        tv_amount_original.text = DataStructureHelper.getInstance(context).buildOriginalPrice(Identity(), identity)
         tv_amount_original.paint.isAntiAlias = true
         tv_amount_original.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // One web tab is added per intro entry, titled by its name.
@@ -65,7 +66,7 @@ class IdentityBuyFragment : BaseFragment() {
         viewPager.offscreenPageLimit = adapter.count
         tabLayout.setupWithViewPager(viewPager)
         // With one page or none, the tab strip is hidden.
-        tabLayout.visibility = if (adapter!!.count <= 1) View.GONE else View.VISIBLE
+        tabLayout.visibility = if (adapter.count <= 1) View.GONE else View.VISIBLE
     }
 
     override fun initListener() {

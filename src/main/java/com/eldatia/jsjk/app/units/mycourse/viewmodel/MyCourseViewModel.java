@@ -37,7 +37,7 @@ public class MyCourseViewModel extends ApiStructure {
             for (Virtual v : list) {
                 // Courses whose "p.product." + key entry is missing or fails to parse are skipped
                 // rather than added as nulls.
-                ProductBean bean = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + v.key), com.eldatia.jsjk.app.model.ProductBean.class);
+                ProductBean bean = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + v.key), ProductBean.class);
                 if (bean != null) {
                     // The expiry shown comes from the user's purchase entry and overrides any
                     // expiry in the product record.

@@ -91,11 +91,10 @@ class OtpLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiC
         }
     }
 
-    override fun onConstructUnitData(internalLevel: Boolean, unitData: String?) {
-        // The cast is to String?, so a missing key leaves the label empty.
-        tv_register_tip_label.text = Pdu.dp.get("u.portal.common.lable") as String?
-        tv_register_tip_name.text = Pdu.dp.get("u.portal.common.name") as String?
-        tv_secret_tip_name.text =  Pdu.dp.get("u.portal.common.name2") as String?
+    override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
+        tv_register_tip_label.text = Pdu.dp.get("u.portal.common.lable")
+        tv_register_tip_name.text = Pdu.dp.get("u.portal.common.name")
+        tv_secret_tip_name.text =  Pdu.dp.get("u.portal.common.name2")
         tv_register_tip_name.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Pdu.cmd.run(context, "openUnit://webview?url=" + Pdu.dp.get("c.other.agree.reg_url"))
@@ -109,7 +108,7 @@ class OtpLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiC
         })
     }
 
-    override fun onResponse(data: String?, internalLevel: Boolean) {
+    override fun onResponse(data: String?, isSameResult: Boolean) {
 
     }
 

@@ -143,8 +143,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiCall
                     override fun onSuccess(json: String?) {
                         // The reply's command at "rt.d.cmd" is run as-is in this activity's
                         // context.
-                        var jsonData = Pdu.dp.getJsonData(JSON.parseObject(json), "rt.d.cmd")
-                        Pdu.cmd.run(this@LoginActivity.context, jsonData)
+                        Pdu.cmd.run(this@LoginActivity.context, Pdu.dp.getJsonData(JSON.parseObject(json), "rt.d.cmd"))
                     }
                 })
             }

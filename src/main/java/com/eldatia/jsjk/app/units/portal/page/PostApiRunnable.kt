@@ -10,9 +10,8 @@ import com.alibaba.fastjson.JSON
 class PostApiRunnable(val result: PostApiResult, val json: String?) : Runnable {
 
     override fun run() {
-        var data = JSON.parseObject(json)
         // Runs in the activity passed to postApi, not LoginActivity.
-        Pdu.cmd.run(result.activity, Pdu.dp.getJsonData(data, "rt.d.cmd"))
+        Pdu.cmd.run(result.activity, Pdu.dp.getJsonData(JSON.parseObject(json), "rt.d.cmd"))
 
     }
 

@@ -35,7 +35,7 @@ import com.eldatia.jsjk.app.utils.theme.Theme
  */
 class RegisterActivity : BaseActivity(),
     View.OnClickListener, TextWatcher {
-    override fun reload(bunle: String?) {}
+    override fun reload(options: String?) {}
     override fun unitInstance(): BaseUnit {
         return Portal()
     }

@@ -30,7 +30,7 @@ import com.eldatia.jsjk.app.utils.theme.Theme
  */
 class ResetPasswordActivity : BaseActivity(),
     View.OnClickListener, TextWatcher {
-    override fun reload(bunle: String?) {}
+    override fun reload(options: String?) {}
     override fun unitInstance(): BaseUnit {
         return Portal()
     }

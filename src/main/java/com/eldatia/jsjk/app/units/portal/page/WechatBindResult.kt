@@ -9,13 +9,12 @@ import com.eldatia.jsjk.app.pdu.base.ApiResult
 class WechatBindResult(val listener: WechatLoginListener, val info: MutableMap<String, String>) : ApiResult {
     override fun onSuccess(json: String?) {
 
-        var jsonObject = JSON.parseObject(json)
-        var route = Pdu.dp.getJsonData(jsonObject, "rt.d.route")
+        var route = Pdu.dp.getJsonData(JSON.parseObject(json), "rt.d.route")
 
         // 跳转绑定页面，传入参数
         if (route.equals("binding")) {
             Pdu.cmd.run(listener.loginActivity.context,
-                    "openUnit://" + route + "" +
+                    "openUnit://" + route +
                             "?from=portal" +
                             "&openid=" + Uri.encode(info.get("openid")!!) +
                             "&nickname=" + Uri.encode(info.get("screen_name")!!) +

@@ -3,7 +3,6 @@ package com.eldatia.jsjk.app.units.question_set.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
@@ -189,8 +188,8 @@ public class QuestionSetLogAdapter extends GroupedRecyclerViewAdapter {
     private void showOwn(ProductSourceBean sourceBean,BaseViewHolder holder){
         // The operate button is 23dp wide when owned and 51dp otherwise. The width is written on
         // every bind because holders are recycled and showLock sets it too.
-        double opratorWidht=isOwn?1.00*(DisplayUtil.dip2px(context, 23)):1.00*(DisplayUtil.dip2px(context, 51));
-        ((LinearLayout.LayoutParams)holder.get(R.id.iv_operate).getLayoutParams()).width=(int)opratorWidht;
+        int opratorWidht=isOwn?DisplayUtil.dip2px(context, 23):DisplayUtil.dip2px(context, 51);
+        holder.get(R.id.iv_operate).getLayoutParams().width=opratorWidht;
         // For practice, exam and ebook the operate icon does not depend on ownership. Only vod,
         // voice and live switch between the try icons and the play icon.
         switch (sourceBean.type){
@@ -234,8 +233,8 @@ public class QuestionSetLogAdapter extends GroupedRecyclerViewAdapter {
     private void showLock(ProductSourceBean sourceBean,BaseViewHolder holder){
         // Locked rows always use the 23dp width and the lock icon. The type icon matches the one
         // in showOwn.
-        double opratorWidht=1.00*(DisplayUtil.dip2px(context, 23));
-        ((LinearLayout.LayoutParams)holder.get(R.id.iv_operate).getLayoutParams()).width=(int)opratorWidht;
+        int opratorWidht=DisplayUtil.dip2px(context, 23);
+        holder.get(R.id.iv_operate).getLayoutParams().width=opratorWidht;
         switch (sourceBean.type){
             case "vod":
                 holder.setImageBitmap(R.id.iv_type_icon, Theme.instance().icon(R.drawable.ic_course_high_definition));

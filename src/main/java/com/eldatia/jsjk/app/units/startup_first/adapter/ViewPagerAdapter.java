@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -26,13 +25,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(list.get(position));
+        container.removeView(list.get(position));
 
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager) container).addView(list.get(position));
+        container.addView(list.get(position));
         // Returning the view itself is what lets isViewFromObject match pages by identity.
         return list.get(position);
     }

@@ -76,8 +76,8 @@ public class PdfDownloadModule {
      */
     public static boolean checkFileExist(String fileName) {
         String path = Config.PDF_DOWNLOAD_PATH + fileName;
-        File musicNameFile = new File(path);
-        if (musicNameFile.exists()){
+        File file = new File(path);
+        if (file.exists()){
             return true;
         }
         return false;

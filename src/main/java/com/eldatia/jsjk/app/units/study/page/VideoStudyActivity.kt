@@ -343,9 +343,9 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener{
                         val m3u8File=vBean?.getCacheFolder()+"v.f230.m3u8"
                         // Writes a playlist file into the cache folder, and the local player then
                         // opens that file.
-                        PlayerHelper().creatM3U8File(vBean!!.m3u8,vBean!!.getCacheFolder(),m3u8File)
+                        PlayerHelper().creatM3U8File(vBean!!.m3u8,vBean.getCacheFolder(),m3u8File)
                         findViewById<IjkPlayerView>(R.id.player_view).reset()
-                        findViewById<IjkPlayerView>(R.id.player_view).setTitle(vBean!!.name)
+                        findViewById<IjkPlayerView>(R.id.player_view).setTitle(vBean.name)
                                 .isLocalVideo(true)
                                 .setVideoSource(null,m3u8File,null,null,null)
                                 .start()

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -33,7 +32,7 @@ public class UserCenterLineButtonAdapter extends RecyclerArrayAdapter<LineButton
         return new BaseViewHolder<LineButton>(parent, R.layout.item_home_line_button) {
             @Override
             public void setData(LineButton data) {
-                ImageLoad.load(getContext(), (ImageView) itemView.findViewById(R.id.iv_line_icon), data.icon);
+                ImageLoad.load(getContext(), itemView.findViewById(R.id.iv_line_icon), data.icon);
                 ((TextView) itemView.findViewById(R.id.tv_line_name)).setText(data.name);
                 itemView.findViewById(R.id.view_line_tips).setVisibility(data.tips ? View.VISIBLE : View.GONE);
             }
